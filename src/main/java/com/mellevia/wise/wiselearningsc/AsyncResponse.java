@@ -1,0 +1,5 @@
+package com.mellevia.wise.wiselearningsc;
+
+public interface AsyncResponse {
+    public void processFinish(String output);
+}

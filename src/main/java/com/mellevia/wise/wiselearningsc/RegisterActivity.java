@@ -1,0 +1,137 @@
+package com.mellevia.wise.wiselearningsc;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the user id and push token to the server. On status "Correcto" it marks the registration
+ * in the "MyPrefsToken" preferences. onPostExecute does nothing with the returned text.
+ */
+public class RegisterActivity extends AsyncTask<String,Void,String>{
+			 public AsyncResponse delegate = null;
+		     private TextView roleField;
+	  		 SharedPreferences sharedpreferences;
+	  		 StringBuilder sb;
+			 String statusJ="";
+			 String nombres= "";
+			 private Context context;
+		     private MainActivity as;
+		     private MainActivity ad;
+		   Context pref;
+
+		     public RegisterActivity(Context context, TextView statusField,MainActivity as) {
+		        this.context = context;
+		        this.as=as;
+
+
+
+		    }
+			public RegisterActivity(Context context,MainActivity ad) {
+		        this.context = context;
+		        this.ad=ad;
+
+
+
+		    }
+
+		    @Override
+		    protected void onPreExecute() {
+
+		    }
+
+		    @Override
+		    protected String doInBackground(String... arg0) {
+
+		        try{
+
+		            String mensaje="";
+		            // arg0[0] is the user identifier and arg0[1] the token. With fewer than two
+		            // arguments this throws, and the result is "Exception: ...".
+		            String email = (String)arg0[0];
+		            String toke = (String)arg0[1];
+
+		            Log.e("usuario", email);
+
+
+		            String link="https://school.example/files/insertToken.php";
+		            String data  = URLEncoder.encode("id_usr", "UTF-8") + "=" + URLEncoder.encode(email, "UTF-8");
+		                   data  += "&" + URLEncoder.encode("token", "UTF-8") + "=" + URLEncoder.encode(toke, "UTF-8");
+
+
+
+		            URL url = new URL(link);
+		            URLConnection conn = url.openConnection();
+		            conn.setDoOutput(true);
+		            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+		            wr.write( data );
+		            wr.flush();
+
+
+		            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+
+		            sb = new StringBuilder();
+		            String line = reader.readLine();
+
+
+
+		            // Read Server Response
+		            if(line != null){
+		            sb.append(line);
+		            Log.e("Line",line);
+		            }
+
+		            try {
+		                 JSONObject job = new JSONObject(sb.toString());
+		                 statusJ=job.getString("status");
+		                 mensaje=job.getString("mensaje");
+		                 Log.d("status ", statusJ);
+		                 Log.d("mensaje ", mensaje);
+
+
+		                    // Only an exact "Correcto" status stores the flag and token. Any other
+		                    // status leaves earlier stored values untouched.
+		                    if(statusJ.equals("Correcto")){
+
+		                SharedPreferences sharedpreferences = context.getSharedPreferences("MyPrefsToken",0);
+		                SharedPreferences.Editor editor = sharedpreferences.edit();
+		                editor.putString("registrado", "si");
+		                editor.putString("token", toke);
+		                // commit writes synchronously, which runs off the UI thread here.
+		                editor.commit();
+		        	                             }
+
+		                     } catch (JSONException e) {
+
+		                            // A malformed reply yields "Error" directly followed by the
+		                            // parser message, with no separator.
+		                            mensaje="Error"+e.getMessage();
+
+		                         }
+
+		           return mensaje;
+		        } catch (Exception e) {
+		            return new String("Exception: " + e.getMessage());
+		        }
+
+		    }
+
+		    @Override
+		    protected void onPostExecute(String result) {
+
+
+
+		    }
+		}

@@ -1,0 +1,106 @@
+package layout;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.mellevia.wise.wiselearningsc.R;
+import com.mellevia.wise.wiselearningsc.newsDTO;
+import com.mellevia.wise.wiselearningsc.noticias;
+
+public class noticiasCompleta extends Fragment {
+    private Context context;
+    private FragmentManager ads;
+    private newsDTO obj;
+
+    public noticiasCompleta()
+    {
+
+    }
+
+    /**
+     * Only this constructor sets context, ads and obj; an instance built with the empty
+     * constructor has all three null.
+     */
+    @SuppressLint("ValidFragment")
+    public noticiasCompleta(Context context, FragmentManager ads, newsDTO obj )
+    {
+        this.context=context;
+        this.ads=ads;
+        this.obj=obj;
+
+    }
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState) {
+        View rootView = inflater.inflate(
+                R.layout.fragment_noticias_completa, container, false);
+
+
+
+        Button buttonOne = (Button)  rootView.findViewById(R.id.retorna);
+        buttonOne.setOnClickListener(new View.OnClickListener(){
+            public void onClick(View v){
+                // Each click builds a fresh noticias list and pushes this article onto the back
+                // stack, so Back returns here.
+                final FragmentTransaction misionTransactionA = ads.beginTransaction();
+                noticias fragmenta = new noticias(context,ads );
+                misionTransactionA.replace(R.id.Contenedor, fragmenta);
+                misionTransactionA.addToBackStack(null);
+                misionTransactionA.commit();
+            }
+        });
+
+
+        Typeface Bold = Typeface.createFromAsset(context.getAssets(),"Lato-Bold.ttf");
+        Typeface.createFromAsset(context.getAssets(),"Lato-Regular.ttf");
+        Typeface.createFromAsset(context.getAssets(),"Lato-Italic.ttf");
+        Typeface Ligth = Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
+
+        TextView titluo = (TextView) rootView.findViewById(R.id.tituloN);
+        // This is the same retorna button as buttonOne, looked up again for styling.
+        Button boton = (Button) rootView.findViewById(R.id.retorna);
+        TextView texto = (TextView) rootView.findViewById(R.id.texto);
+
+        titluo.setText(obj.getTitulo());
+        // Each Html.fromHtml("<br />") becomes a newline when concatenated into the string, so the
+        // three text parts show on separate lines; a null part shows as "null".
+        texto.setText(obj.getText()+ Html.fromHtml("<br />")+obj.getText2()+Html.fromHtml("<br />")+obj.getText3());
+        texto.setTextColor(Color.WHITE);
+        titluo.setTypeface(Bold);
+
+        texto.setTypeface(Ligth);
+        boton.setTypeface(Ligth);
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+        return rootView;
+    }
+}
