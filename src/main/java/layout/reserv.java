@@ -149,7 +149,7 @@ public class reserv extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        View rootView = inflater.inflate(R.layout_2.fragment_reserv, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_reserv, container, false);
         // Needs the context given to the argument constructor; with the no-argument one this line
         // has none.
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

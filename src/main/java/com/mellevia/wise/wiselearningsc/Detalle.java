@@ -64,7 +64,7 @@ public class Detalle extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout_2.fragment_detalle, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_detalle, container, false);
         fontB = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
         fontL = Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
         TextView id_usuarioT = (TextView)rootView.findViewById(R.id.id_usuario);

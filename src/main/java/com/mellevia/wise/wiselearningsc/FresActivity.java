@@ -68,7 +68,7 @@ public class FresActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_fres);
+        setContentView(R.layout.activity_fres);
 
 
         sharedpreferences = getSharedPreferences("MyPrefs",

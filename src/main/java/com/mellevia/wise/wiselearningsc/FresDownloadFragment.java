@@ -47,7 +47,7 @@ public class FresDownloadFragment extends Fragment {
 
             Typeface Bold = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
             Typeface Ligth = Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
-            View rootView = inflater.inflate(R.layout_2.fragment_fr_download, container, false);
+            View rootView = inflater.inflate(R.layout.fragment_fr_download, container, false);
 
             TextView texto = (TextView) rootView.findViewById(R.id.SPDownT);
 

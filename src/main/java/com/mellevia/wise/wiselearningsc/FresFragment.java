@@ -38,7 +38,7 @@ public class FresFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Typeface Ligth = Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
-        View rootView = inflater.inflate(R.layout_2.fragment_fres, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_fres, container, false);
         sharedpreferences = context.getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
         RevisaActivity gal = new RevisaActivity(context,this);

@@ -75,7 +75,7 @@ public class JnActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_jn);
+        setContentView(R.layout.activity_jn);
 
         sharedpreferences=getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
         image =(ImageView)findViewById(R.id.imagenF);

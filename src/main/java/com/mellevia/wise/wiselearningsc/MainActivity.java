@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fontBook = Typeface.createFromAsset(getAssets(), "Lato-Bold.ttf");
         fontL = Typeface.createFromAsset(getAssets(), "Lato-Light.ttf");
 
-        setContentView(R.layout_2.activity_main);
+        setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

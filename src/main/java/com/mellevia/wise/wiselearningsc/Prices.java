@@ -73,7 +73,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
 
 
 
-	View rootView = inflater.inflate(R.layout_2.fragment_prices, container, false);
+	View rootView = inflater.inflate(R.layout.fragment_prices, container, false);
 	titulo=(TextView) rootView.findViewById(R.id.textView25);
 	  // Captured from the template title so every generated title uses the color set in the
 	  // layout.

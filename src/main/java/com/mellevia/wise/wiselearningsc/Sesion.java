@@ -38,7 +38,7 @@ import android.widget.TextView;
 	      // The typefaces are loaded from assets again on every onCreateView call.
 	      Typeface Bold = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
 	      Typeface Ligth = Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
-		  View rootView = inflater.inflate(R.layout_2.fragment_sesion, container, false);
+		  View rootView = inflater.inflate(R.layout.fragment_sesion, container, false);
 		  matricula =(EditText) rootView.findViewById(R.id.matricula);
 		  pass =(EditText) rootView.findViewById(R.id.password);
 	      iniciar =(Button) rootView.findViewById(R.id.iniciar);

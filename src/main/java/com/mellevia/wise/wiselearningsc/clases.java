@@ -74,7 +74,7 @@ public class clases extends Fragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        final View rootView =inflater.inflate(R.layout_2.fragment_clases, container, false);
+        final View rootView =inflater.inflate(R.layout.fragment_clases, container, false);
         fontB = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
         fontR = Typeface.createFromAsset(context.getAssets(), "Lato-Regular.ttf");
         fontBook = Typeface.createFromAsset(context.getAssets(), "Lato-Italic.ttf");

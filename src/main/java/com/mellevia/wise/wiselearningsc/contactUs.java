@@ -36,7 +36,7 @@ public class contactUs extends Fragment {
         Typeface fontR = Typeface.createFromAsset(context.getAssets(), "Lato-Regular.ttf");
         Typeface fontBook = Typeface.createFromAsset(context.getAssets(), "Lato-Italic.ttf");
         Typeface fontL = Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
-        final View rootView =inflater.inflate(R.layout_2.fragment_contact_us, container, false);
+        final View rootView =inflater.inflate(R.layout.fragment_contact_us, container, false);
 
         nombre =  (TextView)rootView.findViewById(R.id.nombre);
         phone =  (TextView)rootView.findViewById(R.id.phone);

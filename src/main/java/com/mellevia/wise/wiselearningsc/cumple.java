@@ -87,7 +87,7 @@ public class cumple extends Fragment{
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        final View rootView =inflater.inflate(R.layout_2.fragment_cumple, container, false);
+        final View rootView =inflater.inflate(R.layout.fragment_cumple, container, false);
 
         titulo = (TextView)rootView.findViewById(R.id.mensajeMes);
         titulo.setText(mes);

@@ -39,7 +39,7 @@ public class direcciones extends Fragment {
        Typeface Italic= Typeface.createFromAsset(context.getAssets(), "Lato-Italic.ttf");
        Typeface Ligth= Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
 
-       View rootView = inflater.inflate(R.layout_2.fragment_direcciones, container, false);
+       View rootView = inflater.inflate(R.layout.fragment_direcciones, container, false);
 
         TextView t8= (TextView) rootView.findViewById(R.id.textView8);
        TextView t9= (TextView) rootView.findViewById(R.id.textView9);

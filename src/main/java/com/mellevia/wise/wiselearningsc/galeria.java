@@ -60,7 +60,7 @@ public class galeria extends Fragment {
         Typeface Regular= Typeface.createFromAsset(context.getAssets(), "Quicksand_Book.otf");
 
 
-        View rootView = inflater.inflate(R.layout_2.fragment_galeria, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_galeria, container, false);
         // gal receives this fragment. llenarObjeto writes to texto and gridview, so both must be
         // assigned before it is called.
         GaleriaActivity gal= new GaleriaActivity(context,this);

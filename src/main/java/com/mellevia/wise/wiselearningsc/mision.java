@@ -33,7 +33,7 @@ public class mision extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout_2.fragment_mision, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_mision, container, false);
 
         // Without a context, the layout is still returned, keeping the typefaces it declares.
         if (context!=null){

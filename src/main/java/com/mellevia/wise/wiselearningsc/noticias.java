@@ -85,7 +85,7 @@ public class noticias extends Fragment {
 
         gal.execute();
 
-        View rootView = inflater.inflate(R.layout_2.fragment_noticias, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_noticias, container, false);
 
         titulo= (TextView) rootView.findViewById(R.id.tituloN);
 

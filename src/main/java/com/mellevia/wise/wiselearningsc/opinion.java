@@ -32,7 +32,7 @@ public class opinion extends Fragment {
          * Tomar referencias a los objetos
          */
         Typeface Ligth= Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
-        View rootView = inflater.inflate(R.layout_2.fragment_opinion, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_opinion, container, false);
         comentario= (EditText) rootView.findViewById(R.id.Ocomentario);
         Button enviar= (Button) rootView.findViewById(R.id.Bopinion);
         estado=(TextView) rootView.findViewById(R.id.textoEstado);

@@ -41,7 +41,7 @@ public class programa extends Fragment {
         fontL= Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
 
 
-        View rootView = inflater.inflate(R.layout_2.fragment_programa, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_programa, container, false);
 
         TextView titulo= (TextView) rootView.findViewById(R.id.textView29);
 

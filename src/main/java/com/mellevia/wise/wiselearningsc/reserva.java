@@ -130,7 +130,7 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
 
 
 
-        View rootView = inflater.inflate(R.layout_2.fragment_reserva, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_reserva, container, false);
         // The button handler below relies on the views, preferences, dialog and spinner set up in
         // this block.
         if (context!=null) {
@@ -190,10 +190,10 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
             categories2.add("08:00 P.M.");
 
             // Creating adapter for spinner
-            ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(context, R.layout_2.spinner_item, categories2);
+            ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(context, R.layout.spinner_item, categories2);
 
             // Drop down layout style
-            dataAdapter2.setDropDownViewResource(R.layout_2.spinner_dropdown_item);
+            dataAdapter2.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
             // attaching data adapter to spinner
             spinner2.setAdapter(dataAdapter2);

@@ -59,7 +59,7 @@ public class userinfo extends Fragment {
         Typeface Ligth= Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
 
 
-        View rootView = inflater.inflate(R.layout_2.fragment_userinfo, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_userinfo, container, false);
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         matricula = (TextView) rootView.findViewById(R.id.UMatricula);

@@ -80,7 +80,7 @@ public class usuario extends Fragment {
         //Tipo de letra
         Typeface Bold= Typeface.createFromAsset(context.getAssets(),"Lato-Bold.ttf");
         Typeface Ligth= Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
-        View rootView = inflater.inflate(R.layout_2.fragment_usuario, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_usuario, container, false);
         cDetale = this;
         id = (TextView) rootView.findViewById(R.id.userID);
         iClase = (TextView) rootView.findViewById(R.id.iClase);
