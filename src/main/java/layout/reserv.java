@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mellevia.wise.wiselearningsc.ClaseActivity;
-import com.mellevia.wise.wiselearningsc.Cuantas2Activity;
+import com.mellevia.wise.wiselearningsc.CuantasActivity;
 import com.mellevia.wise.wiselearningsc.Detalle;
 import com.mellevia.wise.wiselearningsc.R;
 import com.mellevia.wise.wiselearningsc.clase;
@@ -364,7 +364,8 @@ public class reserv extends Fragment {
             fechasA[i] = stringDate;
         }
         if (contesto!=null){
-            Cuantas2Activity ag = new Cuantas2Activity(contesto);
+            CuantasActivity ag = new CuantasActivity(contesto);
+            ag.execute(new String[] {id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin)});
         }
 
         return rootView;
@@ -743,7 +744,7 @@ public class reserv extends Fragment {
         }else{
             llenar2(clases1);
         }
-        Cuantas2Activity ag = new Cuantas2Activity(contesto);
+        CuantasActivity ag = new CuantasActivity(contesto);
         ag.execute(new String[] {id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin)});
 
     }
@@ -757,7 +758,7 @@ public class reserv extends Fragment {
         }else{
             llenar2(clases1);
         }
-        Cuantas2Activity ag = new Cuantas2Activity(contesto);
+        CuantasActivity ag = new CuantasActivity(contesto);
         ag.execute(new String[] {id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin)});
 
     }

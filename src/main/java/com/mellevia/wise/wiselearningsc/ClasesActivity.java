@@ -87,10 +87,12 @@ public class ClasesActivity extends AsyncTask<String, Void, String>{
                     String id_nivel = job.getString("id_nivel");
                     String fechas = job.getString("fecha");
                     String hora = job.getString("hora");
+                    e.setId(job.getString("id"));
                     e.setFecha(fechas);
                     e.setNivel(id_nivel);
                     e.setHora(hora);
                 }
+                e.setEstado(statusJ);
                 e.setMensaje(mensaje);
                 e.setStatus(statusJ);
                 empleados[i] = e;

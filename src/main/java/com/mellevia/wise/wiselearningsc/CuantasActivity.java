@@ -15,6 +15,8 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import layout.reserv;
+
 public class CuantasActivity extends AsyncTask<String, Void, String>{
 
     private Context context;
@@ -34,6 +36,13 @@ public class CuantasActivity extends AsyncTask<String, Void, String>{
         this.context = context;
         this.main = main;
 
+    }
+
+    /**
+     * For reserv, which has no usuario fragment: the total goes to the static reserv.Total.
+     */
+    public CuantasActivity(Context context){
+        this.context = context;
     }
 
     @Override
@@ -96,6 +105,10 @@ public class CuantasActivity extends AsyncTask<String, Void, String>{
 
     @Override
     protected void onPostExecute(String result) {
+        if (main == null) {
+            reserv.Total(result,cuantas);
+            return;
+        }
         main.Total(result,cuantas);
     }
 }

@@ -150,9 +150,9 @@ public class FileDownloadService {
             while ((ze = zis.getNextEntry()) != null)
             {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                ze.getName();
+                String filename = ze.getName();
 
-                FileOutputStream fout = new FileOutputStream(context.getFilesDir() + "/sp/sp.zip");
+                FileOutputStream fout = new FileOutputStream(context.getFilesDir() + "/sp/" + filename);
 
                 while ((count = zis.read(buffer)) != -1)
                 {

@@ -868,6 +868,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (IOException e1) {
             e1.printStackTrace();
         }
+        sharedpreferences.edit().putString("data", Uri.fromFile(destination).toString()).commit();
 
         // This updates R.id.imageView_round in the content area, not the drawer header's
         // R.id.redondo.

@@ -97,7 +97,7 @@ public class clases extends Fragment {
 
 
         final clases c = this;
-        Clase2Activity obk = new Clase2Activity(context,c);
+        ClasesActivity obk = new ClasesActivity(context,c);
 
         Date date = new Date();
         String pattern = "yyyy-MM-dd";
@@ -106,9 +106,6 @@ public class clases extends Fragment {
         Log.e("Fecha: ",stringDate);
 
         switch(inicio.getDay()){
-            case 0: //Domingo
-                inicio = sumarDiasAFecha(inicio,6);
-                break;
             case 1: //Lunes
                 fin = sumarDiasAFecha(fin,5);
                 break;
@@ -131,7 +128,7 @@ public class clases extends Fragment {
             case 6: //Sabado
                 inicio = sumarDiasAFecha(inicio,-5);
                 break;
-            case 7:
+            case 0: //Domingo
                 inicio = sumarDiasAFecha(inicio,-6);
                 fin = sumarDiasAFecha(fin,-1);
                 break;

@@ -212,10 +212,6 @@ public class usuario extends Fragment {
         // getDay() gives 0 for Sunday through 6 for Saturday. inicio moves back to Monday and fin
         // forward to Saturday. On a Wednesday (3), inicio goes back 2 days and fin forward 3 days.
         switch (inicio.getDay()) {
-            case 0:
-                inicio = sumarDiasAFecha(inicio, 6);
-                break;
-
             case 1:
                 //Si es Lunes solo se suman dias a la fecha final
                 fin = sumarDiasAFecha(fin, 5);
@@ -246,7 +242,7 @@ public class usuario extends Fragment {
                 inicio = sumarDiasAFecha(inicio, -5);
                 break;
 
-            case 7:
+            case 0:
                 inicio = sumarDiasAFecha(inicio, -6);
                 fin = sumarDiasAFecha(fin, -1);
                 break;

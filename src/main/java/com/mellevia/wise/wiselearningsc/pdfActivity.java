@@ -1,0 +1,21 @@
+package com.mellevia.wise.wiselearningsc;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Hosts FresDownloadFragment, started from FresFragment.
+ */
+public class pdfActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pdf);
+
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.contenedorLibro, new FresDownloadFragment(this));
+        fragmentTransaction.commit();
+    }
+}
