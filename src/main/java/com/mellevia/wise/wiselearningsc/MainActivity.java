@@ -544,14 +544,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return mensajes.equals("LN") ? "1" : "2";
     }
 
-    /**
-     * The third key is read as "apelllidom", exactly as written here; a value stored under another
-     * spelling isn't found.
-     */
     private String getNombre(){
         String nombre = sharedpreferences.getString("nombres", "");
         String apellidop = sharedpreferences.getString("apellidop", "");
-        String apellidom = sharedpreferences.getString("apelllidom", "");
+        String apellidom = sharedpreferences.getString("apellidom", "");
 
         Log.d("Mensjae","LLego aqui");
         Log.d("Nombre",nombre);
