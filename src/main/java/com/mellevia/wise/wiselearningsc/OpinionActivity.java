@@ -1,7 +1,6 @@
 package com.mellevia.wise.wiselearningsc;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -12,86 +11,38 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OpinionActivity extends AsyncTask<String, Void, String>{
-
-    private Context context;
-    private MainActivity main;
-
-    private TextView statusField;
-    private int byGetOrPost = 0;
-
-    String statusJ="";
-    StringBuilder sb;
+/**
+ * Posts the signed-in user's name and e-mail with the typed comment to the opinion page, beside
+ * ContactActivity's page; the answer is shown the way ContactActivity shows its own.
+ */
+public class OpinionActivity extends ContactActivity {
 
     public OpinionActivity(Context context, TextView statusField, int flag, MainActivity main){
-        this.context = context;
-        this.statusField = statusField;
-        this.main = main;
-        byGetOrPost = flag;
+        super(context, statusField, flag, main);
     }
 
     @Override
-    protected void onPreExecute() {
-    }
     protected String doInBackground(String... arguments) {
-
         try {
-            String nombre = arguments[0];
-            String email = arguments[1];
-            String comentario = arguments[2];
+            String data = "nombre=" + URLEncoder.encode(arguments[0], "UTF-8")
+                    + "&email=" + URLEncoder.encode(arguments[1], "UTF-8")
+                    + "&comentario=" + URLEncoder.encode(arguments[2], "UTF-8");
 
-            String link = "http://www.school-site.example/files/opinionJson.php";
-            String data  = URLEncoder.encode("nombre", "UTF-8") + "=" +
-                    URLEncoder.encode(nombre, "UTF-8");
-
-            data += "&" + URLEncoder.encode("email", "UTF-8") + "=" +
-                    URLEncoder.encode(email, "UTF-8");
-
-            data += "&" + URLEncoder.encode("comentario", "UTF-8") + "=" +
-                    URLEncoder.encode(comentario, "UTF-8");
-            URL url = new URL(link);
-            URLConnection conn = url.openConnection();
+            URLConnection conn = new URL("http://www.school-site.example/files/opinionJson.php").openConnection();
             conn.setDoOutput(true);
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data);
             wr.flush();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-
-
-            sb = new StringBuilder();
-
-            // Read the first line of the server response
-            String line = reader.readLine();
-            if(line != null)
-            {
-                // Append server response in string
-                sb.append(line);
-                Log.e("Line",line);
-            }
-
-            try {
-                JSONObject job = new JSONObject(sb.toString());
-
-                statusJ = job.getString("status");
-                String mensaje = job.getString("mensaje");
-                statusJ += " "+mensaje;
-            } catch (JSONException e) {
-                return "Error"+e.getMessage();
-            }
-
-            return statusJ;
-        }catch(Exception e){
-            return new String("Exception: " + e.getMessage());
+            // Only the first line of the answer is read.
+            String line = new BufferedReader(new InputStreamReader(conn.getInputStream())).readLine();
+            Log.e("Line", line + "");
+            JSONObject job = new JSONObject(line);
+            return job.getString("status") + " " + job.getString("mensaje");
+        } catch (Exception e) {
+            return "Exception: " + e.getMessage();
         }
-    }
-
-    @Override
-    protected void onPostExecute(String result) {
-        statusField.setText("");
-        main.Mensaje(result);
     }
 }

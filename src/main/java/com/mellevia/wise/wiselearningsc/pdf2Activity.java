@@ -1,21 +1,14 @@
 package com.mellevia.wise.wiselearningsc;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
 
 /**
- * Hosts SpDownloadFragment, started from FresFragment.
+ * Hosts SpDownloadFragment, the Sophomore book's download screen, started from FresFragment.
  */
-public class pdf2Activity extends AppCompatActivity {
+public class pdf2Activity extends pdfActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pdf);
-
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.contenedorLibro, new SpDownloadFragment(this));
-        fragmentTransaction.commit();
+    protected Fragment libro() {
+        return new SpDownloadFragment(this);
     }
 }

@@ -1,21 +1,14 @@
 package com.mellevia.wise.wiselearningsc;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
 
 /**
- * Hosts JnDownloadFragment, started from FresFragment.
+ * Hosts JnDownloadFragment, the Junior book's download screen, started from FresFragment.
  */
-public class pdf3Activity extends AppCompatActivity {
+public class pdf3Activity extends pdfActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pdf);
-
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.contenedorLibro, new JnDownloadFragment(this));
-        fragmentTransaction.commit();
+    protected Fragment libro() {
+        return new JnDownloadFragment(this);
     }
 }

@@ -1,11 +1,13 @@
 package com.mellevia.wise.wiselearningsc;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * Hosts FresDownloadFragment, started from FresFragment.
+ * Hosts a book's download fragment, started from FresFragment: FresDownloadFragment here,
+ * the other books' in pdf2Activity and pdf3Activity.
  */
 public class pdfActivity extends AppCompatActivity {
 
@@ -15,7 +17,11 @@ public class pdfActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pdf);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.contenedorLibro, new FresDownloadFragment(this));
+        fragmentTransaction.replace(R.id.contenedorLibro, libro());
         fragmentTransaction.commit();
+    }
+
+    protected Fragment libro() {
+        return new FresDownloadFragment(this);
     }
 }
