@@ -608,6 +608,7 @@ public class reserv extends Fragment {
      */
     public void  cambias(String fecha, Context c, Date d){
         Toast.makeText(c,fecha,Toast.LENGTH_SHORT).show();
+        contesto = c;
         limpiar();
         llenar2(clases1);
 
@@ -732,7 +733,7 @@ public class reserv extends Fragment {
     }
     /**
      * After showing the results, it asks again for the weekly count using id_usuario and the
-     * inicio and fin dates in yyyy-MM-dd. contesto must already be set by cambia.
+     * inicio and fin dates in yyyy-MM-dd. contesto must already be set by cambia or cambias.
      */
     public static void Mensaje2(String result,clase[] clasesR){
         limpiar();

@@ -105,7 +105,7 @@ public class DownloadImage2{
                 Log.e("descarga", ""+lenghtOfFile);
             /* Stream de entrada */
                 InputStream input = new BufferedInputStream(url.openStream());
-                String c = Name.replace("mp3","");
+                String c = "/" + Name.substring(Name.lastIndexOf('/') + 1).replace("mp3", "");
                 Log.e("Descargando", context.getFilesDir().toString() + c + "mp3");
             /* Stream de salida */
                 OutputStream output = new FileOutputStream(context.getFilesDir() + c + "mp3");

@@ -72,8 +72,6 @@ public class cumple extends Fragment{
         progressDialog.setMessage("Cargando Información...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        cumpleActivity obj = new cumpleActivity(context,c);
-        obj.execute(idsuc,String.valueOf(month));
 
     }
 
@@ -100,6 +98,10 @@ public class cumple extends Fragment{
                 TableRow.LayoutParams.WRAP_CONTENT);
 
         tabladatos.removeAllViews();
+
+        // Started here, not in the constructor, so llenarObjeto finds the table and its row layout.
+        cumpleActivity obj = new cumpleActivity(context,c);
+        obj.execute(idsuc,String.valueOf(month));
 
         return rootView;
     }

@@ -45,7 +45,11 @@ public abstract class AppHarness {
 
     /** Runs the main looper until the condition holds; fails after 15 s. */
     protected void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        await(what, 15, condition);
+    }
+
+    protected void await(String what, int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
