@@ -2,8 +2,6 @@ package com.mellevia.wise.wiselearningsc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -24,22 +22,22 @@ public class HomeTest extends AppHarness {
         return nav.getHeaderView(0).findViewById(id);
     }
 
+    /** The drawable resource the banner shows, 0 while it shows none. */
+    private int banner() {
+        Drawable shown = ((ImageView) ((ImageSwitcher) main.findViewById(R.id.imageSwitcher1)).getCurrentView()).getDrawable();
+        return shown == null ? 0 : org.robolectric.Shadows.shadowOf(shown).getCreatedFromResId();
+    }
+
     @Test
     public void homeCyclesSlogansAndBannerAndShowsTheStoredUser() {
-        main = null;
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE).edit()
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString("nombres", "Ana Sofía").putString("apellidop", "García").putString("apellidom", "López")
                 .putString("email", "ana@correo.example").commit();
         start();
         await("the first slogan", () -> text(R.id.Wt1).equals("Horarios flexibles"));
-        ImageView banner = (ImageView) ((ImageSwitcher) main.findViewById(R.id.imageSwitcher1)).getCurrentView();
-        await("the first banner", () -> ((ImageView) ((ImageSwitcher) main.findViewById(R.id.imageSwitcher1))
-                .getCurrentView()).getDrawable() != null);
-        Drawable first = ((ImageView) ((ImageSwitcher) main.findViewById(R.id.imageSwitcher1)).getCurrentView()).getDrawable();
+        await("the first banner", () -> banner() == R.drawable.t1);
         await("the next slogan", () -> text(R.id.Wt1).equals("#livepeople"));
-        await("the next banner", () -> ((ImageView) ((ImageSwitcher) main.findViewById(R.id.imageSwitcher1))
-                .getCurrentView()).getDrawable() != first);
+        await("the next banner", () -> banner() == R.drawable.t2);
         assertEquals("Ana Sofía García López", header(R.id.NombreNav).getText().toString());
         assertEquals("ana@correo.example", header(R.id.textView).getText().toString());
     }

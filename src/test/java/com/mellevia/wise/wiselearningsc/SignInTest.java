@@ -6,15 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5: sign in, device token, account, log out. */
+/** Job 2, sign in: a wrong password (the other paths of sign-in are in AccountTest). */
 public class SignInTest extends AppHarness {
-
-    @Test
-    public void signInOpensTheAccountWithMatriculaAndWeekCount() {
-        signIn("1001", "wise1001");
-        assertTrue(text(R.id.userID).contains("1001"));
-        assertTrue(text(R.id.iClase), text(R.id.iClase).contains("de 4"));
-    }
 
     @Test
     public void wrongPasswordKeepsSesionAndShowsTheServersMessage() {
@@ -25,6 +18,7 @@ public class SignInTest extends AppHarness {
         click(R.id.iniciar);
         await("the server's answer", () -> !text(R.id.textView6).startsWith("Loading"));
         assertTrue(shown() instanceof Sesion);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " / " + text(R.id.textView6));
+        assertEquals("Contraseña incorrecta", text(R.id.textView6));
+        assertEquals("Error Contraseña incorrecta", ShadowToast.getTextOfLatestToast());
     }
 }
