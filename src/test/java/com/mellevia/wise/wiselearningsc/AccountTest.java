@@ -1,6 +1,5 @@
 package com.mellevia.wise.wiselearningsc;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,18 +23,11 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLEncoder;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 to 8: device token, account, log out, my information and photo, opinion, QR code. */
@@ -68,34 +59,6 @@ public class AccountTest extends AppHarness {
     private String header(int id) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         return ((TextView) nav.getHeaderView(0).findViewById(id)).getText().toString();
-    }
-
-    /** Holds the AsyncTasks started from now on, so a test can see what was (not) sent. */
-    private static List<Runnable> holdTasks() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        return held;
-    }
-
-    private static void release(List<Runnable> held) {
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(task -> new Thread(task).start());
-    }
-
-    /** Posts a form to the replacement server, as the app does, and returns its answer's first line. */
-    private static String post(String page, String... fields) throws IOException {
-        StringBuilder data = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            data.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        URLConnection conn = new URL("http://www.school-site.example/files/" + page).openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(data.toString().getBytes(UTF_8));
-        }
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), UTF_8))) {
-            return in.readLine();
-        }
     }
 
     /** The week in the account screen's title: its first and last day. */

@@ -1,5 +1,6 @@
 package com.mellevia.wise.wiselearningsc;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,20 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * What the job tests share: the app started from its launcher, the drawer used as a user uses it,
@@ -80,6 +91,34 @@ public abstract class AppHarness {
 
     protected String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** Holds the AsyncTasks started from now on, so a test can see what was (not) sent. */
+    protected static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    protected static void release(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(task -> new Thread(task).start());
+    }
+
+    /** Posts a form to the replacement server, as the app does, and returns its answer's first line. */
+    protected static String post(String page, String... fields) throws IOException {
+        StringBuilder data = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            data.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        URLConnection conn = new URL("http://www.school-site.example/files/" + page).openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(data.toString().getBytes(UTF_8));
+        }
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), UTF_8))) {
+            return in.readLine();
+        }
     }
 
     /** Signs in from the drawer's "nav_login" and waits for the account screen and its count. */

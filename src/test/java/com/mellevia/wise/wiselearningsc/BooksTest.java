@@ -68,6 +68,24 @@ public class BooksTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    private static void forward(Activity a, int next, int pages) {
+        for (int i = 0; i < pages; i++) {
+            press(a, next);
+        }
+    }
+
+    /** A reader opens on page 0 with its image and no play button; page audioPage has audio and plays. */
+    private void readsWithAudio(Activity reader, int label, int next, int play, int audioPage, String ofTotal) {
+        assertEquals("0 " + ofTotal, label(reader, label));
+        assertNotNull(((ImageView) reader.findViewById(R.id.imagenF)).getDrawable());
+        assertFalse(visible(reader, play));
+        forward(reader, next, audioPage);
+        assertEquals(audioPage + " " + ofTotal, label(reader, label));
+        assertTrue(visible(reader, play));
+        press(reader, play);
+        assertTrue(player.isPlaying());
+    }
+
     private static String label(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -114,17 +132,8 @@ public class BooksTest extends AppHarness {
         Intent intent = started(pdf, FresActivity.class);
         stored(pdf, "f1.jpg", "pag1.jpg", "x.jpg ", "pag-40.jpg", "pag90.jpg", "Pista2.mp3", "Pista35.mp3", "9hoja2.mp3");
         storedAudio(pdf);
-        FresActivity fres = Robolectric.buildActivity(FresActivity.class, intent).setup().get();
-        assertEquals("0 de 100", label(fres, R.id.textView2));
-        assertNotNull(((ImageView) fres.findViewById(R.id.imagenF)).getDrawable());
-        assertFalse(visible(fres, R.id.play));
-        for (int i = 0; i < 5; i++) {
-            press(fres, R.id.siguiente);
-        }
-        assertEquals("5 de 100", label(fres, R.id.textView2));
-        assertTrue(visible(fres, R.id.play));
-        press(fres, R.id.play);
-        assertTrue(player.isPlaying());
+        readsWithAudio(Robolectric.buildActivity(FresActivity.class, intent).setup().get(),
+                R.id.textView2, R.id.siguiente, R.id.play, 5, "de 100");
     }
 
     @Test
@@ -159,17 +168,8 @@ public class BooksTest extends AppHarness {
         Intent intent = started(pdf, JnActivity.class);
         stored(pdf, "JI0.jpg", "J0.jpg", "J32x.jpg", "J99.jpg", "J0.mp3", "J32X.mp3", "J99.mp3");
         storedAudio(pdf);
-        JnActivity jn = Robolectric.buildActivity(JnActivity.class, intent).setup().get();
-        assertEquals("0 de 110", label(jn, R.id.textView2SP));
-        assertNotNull(((ImageView) jn.findViewById(R.id.imagenF)).getDrawable());
-        assertFalse(visible(jn, R.id.playSP));
-        for (int i = 0; i < 10; i++) {
-            press(jn, R.id.siguienteSP);
-        }
-        assertEquals("10 de 110", label(jn, R.id.textView2SP));
-        assertTrue(visible(jn, R.id.playSP));
-        press(jn, R.id.playSP);
-        assertTrue(player.isPlaying());
+        readsWithAudio(Robolectric.buildActivity(JnActivity.class, intent).setup().get(),
+                R.id.textView2SP, R.id.siguienteSP, R.id.playSP, 10, "de 110");
     }
 
     @Test
@@ -188,9 +188,7 @@ public class BooksTest extends AppHarness {
         press(fres, R.id.anterior);
         assertEquals("0 de 100", label(fres, R.id.textView2));
         assertFalse(visible(fres, R.id.play));
-        for (int i = 0; i < 5; i++) {
-            press(fres, R.id.siguiente);
-        }
+        forward(fres, R.id.siguiente, 5);
         assertTrue(visible(fres, R.id.play));
         press(fres, R.id.play);
         assertTrue(player.isPlaying());
@@ -203,9 +201,7 @@ public class BooksTest extends AppHarness {
 
         FresActivity again = Robolectric.buildActivity(FresActivity.class).setup().get();
         assertEquals("7 de 100", label(again, R.id.textView2));
-        for (int i = 7; i < 100; i++) {
-            press(again, R.id.siguiente);
-        }
+        forward(again, R.id.siguiente, 93);
         assertEquals("100 de 100", label(again, R.id.textView2));
         press(again, R.id.siguiente);
         assertEquals("0 de 100", label(again, R.id.textView2));
@@ -219,9 +215,7 @@ public class BooksTest extends AppHarness {
         press(jn, R.id.anteriorSP);
         assertEquals("0 de 110", label(jn, R.id.textView2SP));
         assertFalse(visible(jn, R.id.playSP));
-        for (int i = 0; i < 10; i++) {
-            press(jn, R.id.siguienteSP);
-        }
+        forward(jn, R.id.siguienteSP, 10);
         assertTrue(visible(jn, R.id.playSP));
         press(jn, R.id.playSP);
         MediaPlayer j0 = player;
@@ -236,15 +230,11 @@ public class BooksTest extends AppHarness {
 
         JnActivity again = Robolectric.buildActivity(JnActivity.class).setup().get();
         assertEquals("13 de 110", label(again, R.id.textView2SP));
-        for (int i = 13; i < 43; i++) {
-            press(again, R.id.siguienteSP);
-        }
+        forward(again, R.id.siguienteSP, 30);
         assertTrue(visible(again, R.id.playSP));
         press(again, R.id.playSP);
         assertTrue(player.isPlaying());
-        for (int i = 43; i < 110; i++) {
-            press(again, R.id.siguienteSP);
-        }
+        forward(again, R.id.siguienteSP, 67);
         assertEquals("110 de 110", label(again, R.id.textView2SP));
         press(again, R.id.siguienteSP);
         assertEquals("0 de 110", label(again, R.id.textView2SP));

@@ -14,14 +14,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -229,20 +222,5 @@ public class ClassesTest extends AppHarness {
     private static int booked(String user, LocalDate from, LocalDate to) throws Exception {
         return new JSONObject(post("cuantas.php", "id_usuario", user, "inicio", from.toString(), "fin", to.toString()))
                 .getInt("total");
-    }
-
-    private static String post(String page, String... form) throws Exception {
-        StringBuilder data = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            data.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        URLConnection conn = new URL("http://www.school-site.example/files/" + page).openConnection();
-        conn.setDoOutput(true);
-        try (OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8)) {
-            out.write(data.toString());
-        }
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
-            return in.readLine();
-        }
     }
 }

@@ -20,7 +20,6 @@ import layout.noticiasCompleta;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15 to 18: news, prices, contact form, map. */
@@ -133,8 +132,7 @@ public class SiteTest extends AppHarness {
     /** The server's answer with no active news, handed to the list as NoticiasActivity hands it. */
     @Test
     public void noNewsKeepsTheListEmptyAndClosesTheDialog() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        List<Runnable> held = holdTasks();
         start();
         choose(R.id.nav_news);
         noticias fragment = (noticias) shown();
@@ -161,8 +159,7 @@ public class SiteTest extends AppHarness {
 
     @Test
     public void contactFormWarnsOnEachEmptyFieldAndSendsNothing() {
-        List<Runnable> sent = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(sent::add);
+        List<Runnable> sent = holdTasks();
         start();
         choose(R.id.nav_contact);
         String[][] forms = {
