@@ -46,7 +46,7 @@ PROPS
 if [ ! -f "$target/stub-trust.p12" ]; then
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
     -keystore "$target/stub-server.p12" -storepass changeit -dname CN=school.example \
-    -ext SAN=dns:school.example,dns:www.school.example,dns:www.escuelacentral.example >/dev/null 2>&1 || { echo "keytool failed" >&2; exit 1; }
+    -ext SAN=dns:school.example,dns:www.school.example,dns:www.escuelacentral.example,dns:www.app-server.example,dns:www.school-site.example >/dev/null 2>&1 || { echo "keytool failed" >&2; exit 1; }
   keytool -exportcert -alias stub -keystore "$target/stub-server.p12" -storepass changeit \
     -file "$target/stub.cer" >/dev/null 2>&1 || { echo "keytool failed" >&2; exit 1; }
   keytool -importcert -noprompt -alias stub -file "$target/stub.cer" -storetype PKCS12 \

@@ -30,8 +30,8 @@ public class noticiasCompleta extends Fragment {
     }
 
     /**
-     * Only this constructor sets context, ads and obj; an instance built with the empty
-     * constructor has all three null.
+     * Only this constructor sets context, ads and obj; it keeps obj as an argument too, so that
+     * onCreateView finds all three again in the fragment the system re-creates.
      */
     @SuppressLint("ValidFragment")
     public noticiasCompleta(Context context, FragmentManager ads, newsDTO obj )
@@ -39,6 +39,9 @@ public class noticiasCompleta extends Fragment {
         this.context=context;
         this.ads=ads;
         this.obj=obj;
+        Bundle args = new Bundle();
+        args.putSerializable("obj", obj);
+        setArguments(args);
 
     }
     @Override
@@ -48,6 +51,11 @@ public class noticiasCompleta extends Fragment {
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.fragment_noticias_completa, container, false);
+        if (context == null) {
+            context = getActivity();
+            ads = getFragmentManager();
+            obj = (newsDTO) getArguments().getSerializable("obj");
+        }
 
 
 

@@ -131,7 +131,7 @@ public class reserv extends Fragment {
     /**
      * These assignments go to static fields through this, so every instance shares the last user,
      * week range and total. The system re-creates fragments through the no-argument constructor,
-     * which sets none of them, and context stays null there.
+     * which sets none of them; onCreateView then takes the activity as context.
      */
     @SuppressLint("ValidFragment")
     public reserv(Context context, String id_usuario, Date inicio, Date fin, String total){
@@ -147,11 +147,13 @@ public class reserv extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         // Inflate the layout for this fragment
 
         View rootView = inflater.inflate(R.layout.fragment_reserv, container, false);
-        // Needs the context given to the argument constructor; with the no-argument one this line
-        // has none.
+        // The no-argument constructor that the system re-creates the fragment with leaves context to
+        // the line above. Mensaje dismisses this dialog.
+        progressDialog = new ProgressDialog(context);
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         fontB = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
         fontR = Typeface.createFromAsset(context.getAssets(), "Lato-Regular.ttf");

@@ -30,6 +30,7 @@ public class Acerca extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (contex == null) contex = getActivity();
 
         Typeface Bold = Typeface.createFromAsset(contex.getAssets(),"Lato-Bold.ttf");
         Typeface Ligth = Typeface.createFromAsset(contex.getAssets(),"Lato-Light.ttf");

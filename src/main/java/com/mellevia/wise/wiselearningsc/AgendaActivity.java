@@ -48,7 +48,7 @@ public class AgendaActivity extends AsyncTask<String, Void, String> {
 
 
 
-            String link="http://www.app-server.example/files/reservaClase.php";
+            String link="https://www.app-server.example/files/reservaClase.php";
             String data  = URLEncoder.encode("id_usuario", "UTF-8") + "=" + URLEncoder.encode(id_usuario, "UTF-8");
             data += "&" + URLEncoder.encode("id_clase", "UTF-8") + "=" + URLEncoder.encode(id_clase, "UTF-8");
             data += "&" + URLEncoder.encode("nombre", "UTF-8") + "=" + URLEncoder.encode(nombre, "UTF-8");
@@ -66,6 +66,8 @@ public class AgendaActivity extends AsyncTask<String, Void, String> {
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             sb = new StringBuilder();
             String line = reader.readLine();
+            reader.close();
+            wr.close();
             if (line != null) {
                 sb.append(line);
                 Log.e("Memsake", line);

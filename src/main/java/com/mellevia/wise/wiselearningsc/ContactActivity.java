@@ -51,7 +51,7 @@ public class ContactActivity extends AsyncTask<String, Void, String>{
             String phone = arguments[2];
             String comentario = arguments[3];
 
-            String link = "http://www.school-site.example/files/emailJson.php";
+            String link = "https://www.school-site.example/files/emailJson.php";
             String data  = URLEncoder.encode("first_name", "UTF-8") + "=" +
                     URLEncoder.encode(nombre, "UTF-8");
 
@@ -77,6 +77,8 @@ public class ContactActivity extends AsyncTask<String, Void, String>{
 
             // Read the first line of the server response
             String line = reader.readLine();
+            reader.close();
+            wr.close();
             if(line != null)
             {
                 // Append server response in string

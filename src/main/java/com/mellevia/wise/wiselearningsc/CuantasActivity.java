@@ -79,6 +79,8 @@ public class CuantasActivity extends AsyncTask<String, Void, String>{
 
             // Read the first line of the server response
             String line = reader.readLine();
+            reader.close();
+            wr.close();
             if(line != null)
             {
                 // Append server response in string

@@ -48,6 +48,14 @@ public class Detalle extends Fragment {
         this.nombre = nombre;
         this.inicio = inicio;
         this.fin = fin;
+        // Kept as arguments too, so the fragment the system re-creates shows the same class.
+        Bundle args = new Bundle();
+        args.putSerializable("clase", clase);
+        args.putString("id_usuario", id_usuario);
+        args.putString("nombre", nombre);
+        args.putSerializable("inicio", inicio);
+        args.putSerializable("fin", fin);
+        setArguments(args);
     }
 
     private String nivel(int id){
@@ -65,6 +73,14 @@ public class Detalle extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_detalle, container, false);
+        if (context == null) {
+            context = getActivity();
+            clasess = (clase) getArguments().getSerializable("clase");
+            id_usuario = getArguments().getString("id_usuario");
+            nombre = getArguments().getString("nombre");
+            inicio = (Date) getArguments().getSerializable("inicio");
+            fin = (Date) getArguments().getSerializable("fin");
+        }
         fontB = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
         fontL = Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
         TextView id_usuarioT = (TextView)rootView.findViewById(R.id.id_usuario);

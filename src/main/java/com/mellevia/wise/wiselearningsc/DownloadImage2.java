@@ -38,6 +38,8 @@ public class DownloadImage2{
 
     public class DownloadImages extends AsyncTask<String, Void, String> {
         private String TAG = "DownloadImage";
+        // Becomes "error" when a page or track fails, so the fragment doesn't take the book as complete.
+        private String resultado = "ok";
         private String[] imagenes = { "f1.jpg", "f2.jpg", "f3.jpg", "f4.jpg", "f5.jpg","f6.jpg", "f7.jpg", "f8.jpg", "f9.jpg","f10.jpg",
                 "pag1.jpg",        "pag2.jpg",        "pag3.jpg",        "pag4.jpg",        "pag5.jpg",
                 "pag6.jpg",        "pag7.jpg",        "pag8.jpg",        "pag9.jpg",        "pag10.jpg",
@@ -66,7 +68,7 @@ public class DownloadImage2{
                 "mp3/3hoja1.mp3","mp3/3hoja2.mp3","mp3/Pista20.mp3","mp3/Pista21.mp3","mp3/Pista22.mp3",
                 "mp3/Pista23.mp3","mp3/Pista24.mp3","mp3/4hoja1.mp3","mp3/4hoja2.mp3","mp3/Pista26.mp3",
                 "mp3/Pista27.mp3","mp3/Pista28.mp3","mp3/Pista29.mp3","mp3/Pista30.mp3","mp3/Pista31.mp3",
-                "mp3/Pista32.mp3","mp3/Pista33.mp3","mp3/Pista34.mp3","mp3/Pista36.mp3","Pista35.mp3",
+                "mp3/Pista32.mp3","mp3/Pista33.mp3","mp3/Pista34.mp3","mp3/Pista36.mp3","mp3/Pista35.mp3",
                 "mp3/6hoja1.mp3","mp3/6hoja2.mp3","mp3/Pista36.mp3","mp3/7hoja1.mp3","mp3/7hoja2.mp3",
                 "mp3/Pista40.mp3","mp3/8hoja1.mp3","mp3/8hoja2.mp3","mp3/9hoja1.mp3","mp3/9hoja2.mp3",
                 "mp3/Pista42.mp3","mp3/Pista43.mp3"};
@@ -92,7 +94,7 @@ public class DownloadImage2{
                 }
 
             }
-            return "ok";
+            return resultado;
         }
         private void downloadMP(String sUrl, String Name) {
             try
@@ -105,7 +107,7 @@ public class DownloadImage2{
                 Log.e("descarga", ""+lenghtOfFile);
             /* Stream de entrada */
                 InputStream input = new BufferedInputStream(url.openStream());
-                String c = "/" + Name.substring(Name.lastIndexOf('/') + 1).replace("mp3", "");
+                String c = Name.replace("mp3","");
                 Log.e("Descargando", context.getFilesDir().toString() + c + "mp3");
             /* Stream de salida */
                 OutputStream output = new FileOutputStream(context.getFilesDir() + c + "mp3");
@@ -126,6 +128,7 @@ public class DownloadImage2{
             {
                 de.printStackTrace();
                 Log.e("Error:",de.getMessage());
+                resultado = "error";
             }
 
         }
@@ -137,6 +140,7 @@ public class DownloadImage2{
                 inputStream.close();
             } catch (Exception e) {
                 Log.e(TAG, "Exception 1, Something went wrong!" + e.getMessage());
+                resultado = "error";
                 e.printStackTrace();
             }
 
@@ -165,6 +169,7 @@ public class DownloadImage2{
                 progress.incrementProgressBy(1);
             } catch (Exception e) {
                 Log.e("saveImage", "Exception 2, Something went wrong!" + e.getMessage());
+                resultado = "error";
                 e.printStackTrace();
             }
         }

@@ -38,6 +38,8 @@ public class DownloadImage3 {
 
     public class DownloadImages extends AsyncTask<String, Void, String> {
         private String TAG = "DownloadImage";
+        // Becomes "error" when a page or track fails, so the fragment doesn't take the book as complete.
+        private String resultado = "ok";
         private String[] imagenes = { "JI0.jpg","JI1.jpg","JI2.jpg","JI3.jpg","JI4.jpg","JI5.jpg","JI6.jpg","JI7.jpg","JI8.jpg","JI9.jpg","J0.jpg","J1.jpg","J2.jpg","J3.jpg","J4.jpg","J5.jpg","J6.jpg","J7.jpg","J8.jpg","J9.jpg","J10.jpg","J11.jpg","J12.jpg",
                 "J13.jpg","J14.jpg","J15.jpg","J16.jpg","J17.jpg","J18.jpg","J19.jpg","J20.jpg","J21.jpg","J22.jpg","J23.jpg","J24.jpg","J25.jpg","J26.jpg","J27.jpg","J28.jpg","J29.jpg","J30.jpg","J31.jpg","J32.jpg","J32x.jpg",
                 "J33.jpg","J34.jpg","J35.jpg","J36.jpg","J37.jpg","J38.jpg","J39.jpg","J40.jpg","J41.jpg","J42.jpg","J43.jpg","J44.jpg","J45.jpg","J46.jpg","J47.jpg","J48.jpg","J49.jpg","J50.jpg","J51.jpg","J52.jpg","J53.jpg","J54.jpg","J55.jpg","J56.jpg",
@@ -58,6 +60,7 @@ public class DownloadImage3 {
                 inputStream.close();
             } catch (Exception e) {
                 Log.e(TAG, "Exception 1, Something went wrong!" + e.getMessage());
+                resultado = "error";
                 e.printStackTrace();
             }
 
@@ -79,7 +82,7 @@ public class DownloadImage3 {
                 }
 
             }
-            return "ok";
+            return resultado;
         }
         private void downloadMP(String sUrl, String Name) {
             try
@@ -113,6 +116,7 @@ public class DownloadImage3 {
             {
                 de.printStackTrace();
                 Log.e("Error:",de.getMessage());
+                resultado = "error";
             }
 
         }
@@ -140,6 +144,7 @@ public class DownloadImage3 {
                 progress.incrementProgressBy(1);
             } catch (Exception e) {
                 Log.e("saveImage", "Exception 2, Something went wrong!" + e.getMessage());
+                resultado = "error";
                 e.printStackTrace();
             }
         }

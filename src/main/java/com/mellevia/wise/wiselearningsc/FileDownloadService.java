@@ -106,14 +106,14 @@ public class FileDownloadService {
                 }
                 FileOutputStream fos = new FileOutputStream(outputFile);//Get OutputStream for NewFile Location
                 InputStream is = c.getInputStream();//Get InputStream for connection
-                byte[] buffer = new byte[119017901];
+                byte[] buffer = new byte[1024];
                 int len1 = 0;//init length
                 while ((len1 = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len1);//Write new file
                 }
                 if(outputFile.exists()){
                     Log.e(TAG,"Unziping");
-                    unpackZip();
+                    if (!unpackZip()) throw new IOException("unzip");
                     String path = context.getFilesDir()+"/"+"sp";
                     File f = new File(path);
                     File file[] = f.listFiles();
@@ -144,7 +144,7 @@ public class FileDownloadService {
             is = new FileInputStream(context.getFilesDir() + "/sp/sp.zip");
             zis = new ZipInputStream(new BufferedInputStream(is));
             ZipEntry ze;
-            byte[] buffer = new byte[119017901];
+            byte[] buffer = new byte[1024];
             int count;
 
             while ((ze = zis.getNextEntry()) != null)

@@ -142,7 +142,7 @@ public class FresActivity extends AppCompatActivity {
             if (mPlayer.isPlaying()) mPlayer.stop();
             mPlayer.release();
 
-            mPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(getFilesDir() + "/" + "Pista 1.mp3"));
+            mPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(getFilesDir() + "/" + songs[contador]));
 
         }
 
@@ -175,6 +175,9 @@ public class FresActivity extends AppCompatActivity {
         Log.e("aaa", Uri.parse(getFilesDir() + "/" + nombre).toString());
 
         try {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(getFilesDir() + "/" + nombre));
         } catch (Exception e1) {
             Log.e("Error cancion:", e1.getMessage());

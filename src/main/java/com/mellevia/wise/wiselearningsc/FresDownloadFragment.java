@@ -44,6 +44,7 @@ public class FresDownloadFragment extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
+            if (context == null) context = getActivity();
 
             Typeface Bold = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
             Typeface Ligth = Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
@@ -82,6 +83,10 @@ public class FresDownloadFragment extends Fragment {
         }
 
         public void Termino(String mensaje) {
+                if (!mensaje.equals("ok")) {
+                        Toast.makeText(context, "Descarga Fallo", Toast.LENGTH_LONG).show();
+                        return;
+                }
 
                 SharedPreferences.Editor editor = sharedpreferences.edit();
 

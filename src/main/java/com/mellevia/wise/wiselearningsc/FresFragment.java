@@ -37,6 +37,7 @@ public class FresFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         Typeface Ligth = Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
         View rootView = inflater.inflate(R.layout.fragment_fres, container, false);
         sharedpreferences = context.getSharedPreferences("MyPrefs",

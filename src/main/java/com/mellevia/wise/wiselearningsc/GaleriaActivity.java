@@ -52,6 +52,8 @@ public class GaleriaActivity extends AsyncTask<String, Void, String>{
 
             // Read Server Response
             line = reader.readLine();
+            reader.close();
+            wr.close();
             if (line != null) {
                 sb.append(line);
                 Log.e("Line", "" + line);

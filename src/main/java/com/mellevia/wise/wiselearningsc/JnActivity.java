@@ -171,9 +171,15 @@ public class JnActivity extends AppCompatActivity {
             }
 
             mPlayer.release();
-            // A released player must not be used again once the activity comes back
+            // A released player must not be used again; onRestart makes the page's player again
             mPlayer = null;
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Cargar(imagenes[contador]);
     }
 
     @Override
@@ -248,6 +254,9 @@ public class JnActivity extends AppCompatActivity {
             try{
                 // The audio is read from the same files directory where the download fragment
                 // stored it.
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(getFilesDir()+"/"+nombre));
 
             } catch (Exception e3) {

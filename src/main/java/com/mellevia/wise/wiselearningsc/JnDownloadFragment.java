@@ -118,6 +118,7 @@ public class JnDownloadFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         Typeface Bold = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
         Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
         View rootView = inflater.inflate(R.layout.fragment_sp_download, container, false);
@@ -154,10 +155,14 @@ public class JnDownloadFragment extends Fragment {
     String URL="https://www.escuelacentral.example/files/libros/imgs/jn/";
 
     /**
-     * Called when the download finishes; the argument is not read. The completion flag is
-     * committed before the reader is opened.
+     * Called when the download finishes with "ok", or with "error" when a page or track failed.
+     * The completion flag is committed before the reader is opened.
      */
     public void Termino(String a){
+        if (!a.equals("ok")) {
+            Toast.makeText(context, "Descarga Fallo", Toast.LENGTH_LONG).show();
+            return;
+        }
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString("dJN", "ok");
         editor.commit();

@@ -110,6 +110,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     final CharSequence[] items = { "Tomar Foto", "Escoger de Libreria","Cancelar" };
     private Boolean loagImage = false;
     private Boolean yaseCargo = false;
+    // The slogan and banner timers, cancelled in onDestroy.
+    private Timer timer, timer2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // TimerTask runs on a background thread, so view updates are posted with runOnUiThread.
         // The slogan changes every 3000 ms, starting immediately.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -219,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }}, 0, 3000);
 
         // Same pattern for the banner images, every 4000 ms, cycling through fotos.
-        Timer timer2 = new Timer();
+        timer2 = new Timer();
         timer2.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -929,6 +931,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // 800x600 image decodes to about 100x75.
             opciones.inSampleSize = 10;
             bitmap = BitmapFactory.decodeStream(is, null, opciones);
+            bis.close();
 
             imageViewRound = (ImageView) vista.findViewById(R.id.redondo);
             imageViewRound.setImageBitmap(bitmap);
@@ -942,6 +945,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        timer2.cancel();
+    }
+
     public void debug(String msg){
         Log.d(TAG, msg);
     }
@@ -954,9 +964,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     public void downloadFile(String uRl) {
-        // The fs folder under the app's internal files directory is created before the download is
-        // queued to it.
-        File direct = new File(getFilesDir() + "/fs");
+        // The fs folder under the app's external files directory, where the download service may
+        // write, is created before the download is queued to it.
+        File direct = new File(getExternalFilesDir(null) + "/fs");
 
         if(!direct.exists()) {
             direct.mkdirs();
@@ -965,7 +975,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DownloadManager mgr = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
         Uri downloadUri = Uri.parse(uRl);
-        Uri ruta = Uri.parse("file://" + getFilesDir() + "/fs");
+        Uri ruta = Uri.fromFile(new File(direct, downloadUri.getLastPathSegment()));
         DownloadManager.Request request = new DownloadManager.Request(
                 downloadUri);
 

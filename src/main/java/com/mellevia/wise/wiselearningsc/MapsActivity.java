@@ -54,9 +54,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             public void onClick(View v) {
 
 
-                // This relies on onMapReady having run, because mMap and leon are assigned only
-                // there.
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(leon));
+                // mMap and leon are assigned only in onMapReady; before it the button does nothing.
+                if (mMap != null) {
+                    mMap.moveCamera(CameraUpdateFactory.newLatLng(leon));
+                }
 
 
             }

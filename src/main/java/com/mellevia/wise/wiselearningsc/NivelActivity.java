@@ -94,6 +94,8 @@ public class NivelActivity extends AsyncTask<String,Void,String> {
                 break;
 
             }
+            reader.close();
+            wr.close();
             try {
 
 

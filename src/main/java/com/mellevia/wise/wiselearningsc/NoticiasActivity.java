@@ -66,6 +66,8 @@ public class NoticiasActivity extends AsyncTask<String,Void,String> {
 	           // Only the first line of the response is kept, so the JSON array must arrive on a
 	           // single line.
 	           String line = reader.readLine();
+	           reader.close();
+	           wr.close();
 
 	           // Read Server Response
 	           if(line != null){

@@ -40,8 +40,8 @@ import org.json.JSONObject;
 
 	
 /**
- * context stays null with this constructor, and onCreateView dereferences it on the first
- * getAssets call, so instances need Prices(Context).
+ * The system re-creates the fragment with this constructor; onCreateView then takes the
+ * activity as context.
  */
 public Prices(){}
 
@@ -51,6 +51,7 @@ public Prices(Context context){
 }
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	if (context == null) context = getActivity();
 
 
 	fontB =  Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");

@@ -84,6 +84,8 @@ public class RegisterActivity extends AsyncTask<String,Void,String>{
 
 		            sb = new StringBuilder();
 		            String line = reader.readLine();
+		            reader.close();
+		            wr.close();
 
 
 

@@ -104,6 +104,8 @@ public class Reserva2Activity extends AsyncTask<String,Void,String> {
 		           // Only the first response line is parsed, so the server reply must fit on one
 		           // line.
 		           String line = reader.readLine();
+		           reader.close();
+		           wr.close();
 
 		           // Read Server Response
 		           if(line != null){

@@ -86,6 +86,8 @@ public class ReservaActivity extends AsyncTask<String,Void,String>{
 	           sb = new StringBuilder();
 	           // Only the first line of the reply is read and parsed.
 	           String line = reader.readLine();
+	           reader.close();
+	           wr.close();
 
 	           // Read Server Response
 	           if(line != null){

@@ -75,6 +75,8 @@ public class RevisaActivity extends AsyncTask<String,Void,String>{
 
 	           sb = new StringBuilder();
 	           String line = reader.readLine();
+	           reader.close();
+	           wr.close();
 
 	           // Read Server Response
 	           if(line != null){

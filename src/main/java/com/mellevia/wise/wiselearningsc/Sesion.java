@@ -22,8 +22,8 @@ import android.widget.TextView;
 	private EditText pass,matricula;
 	private Context context;
 	/**
-	 * context stays null with this constructor, and onCreateView dereferences it when loading
-	 * fonts, so create it through Sesion(Context).
+	 * The system re-creates the fragment with this constructor; onCreateView then takes the
+	 * activity as context.
 	 */
 	public Sesion(){}
 
@@ -34,6 +34,7 @@ import android.widget.TextView;
 	    }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	      if (context == null) context = getActivity();
 
 	      // The typefaces are loaded from assets again on every onCreateView call.
 	      Typeface Bold = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");

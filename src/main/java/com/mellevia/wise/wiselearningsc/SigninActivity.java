@@ -48,7 +48,7 @@ public class SigninActivity extends AsyncTask<String,Void,String>{
             String password = (String)arg0[1];
             System.out.print("*********************");
             System.out.print(username);
-            String link = "http://www.school.example/files/LoginJson.php";
+            String link = "https://www.school.example/files/LoginJson.php";
             String data  = URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
             data += "&" + URLEncoder.encode("password", "UTF-8") + "=" + URLEncoder.encode(password, "UTF-8");
 
@@ -62,6 +62,8 @@ public class SigninActivity extends AsyncTask<String,Void,String>{
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             sb = new StringBuilder();
             String line = reader.readLine();
+            reader.close();
+            wr.close();
             if(line != null){
                 sb.append(line);
                 Log.e("Line",line);

@@ -33,6 +33,7 @@ public class SpDownloadFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         Typeface Bold = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
         Typeface Ligth = Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
         View rootView = inflater.inflate(R.layout.fragment_sp_download, container, false);

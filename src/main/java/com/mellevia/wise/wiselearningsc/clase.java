@@ -1,6 +1,6 @@
 package com.mellevia.wise.wiselearningsc;
 
-public class clase {
+public class clase implements java.io.Serializable {
 
     private String id;
     private String nivel;

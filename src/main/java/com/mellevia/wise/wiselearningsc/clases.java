@@ -54,6 +54,10 @@ public class clases extends Fragment {
     public clases(Context context, String total){
         this.context=context;
         this.total = total;
+        // Kept as an argument too, for the fragment the system re-creates.
+        Bundle args = new Bundle();
+        args.putString("total", total);
+        setArguments(args);
     }
 
     public clases(){
@@ -75,6 +79,10 @@ public class clases extends Fragment {
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View rootView =inflater.inflate(R.layout.fragment_clases, container, false);
+        if (context == null) {
+            context = getActivity();
+            total = getArguments().getString("total");
+        }
         fontB = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
         fontR = Typeface.createFromAsset(context.getAssets(), "Lato-Regular.ttf");
         fontBook = Typeface.createFromAsset(context.getAssets(), "Lato-Italic.ttf");
@@ -105,6 +113,9 @@ public class clases extends Fragment {
         String stringDate = sdf.format(date);
         Log.e("Fecha: ",stringDate);
 
+        // From today again each time the view is made, so a return from the back stack asks for the same week.
+        inicio = new Date();
+        fin = new Date();
         switch(inicio.getDay()){
             case 1: //Lunes
                 fin = sumarDiasAFecha(fin,5);

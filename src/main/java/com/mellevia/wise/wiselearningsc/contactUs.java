@@ -31,6 +31,7 @@ public class contactUs extends Fragment {
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
 
         Typeface fontB = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
         Typeface fontR = Typeface.createFromAsset(context.getAssets(), "Lato-Regular.ttf");

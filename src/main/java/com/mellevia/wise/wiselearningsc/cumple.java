@@ -120,7 +120,7 @@ public class cumple extends Fragment{
             fila.setLayoutParams(layoutFila);
 
             txtNombre = new TextView(context);
-            txtNombre.setText(resultadoA[contador].getNombre()+"\n"+resultadoA[contador].getApellidos());
+            txtNombre.setText("Correcto".equals(resultadoA[contador].getError()) ? resultadoA[contador].getNombre()+"\n"+resultadoA[contador].getApellidos() : resultadoA[contador].getMensaje());
             txtNombre.setGravity(Gravity.CENTER);
             txtNombre.setPadding(5, 0, 5, 0);
             txtNombre.setTextSize(30);
@@ -155,7 +155,7 @@ public class cumple extends Fragment{
 
         Log.e("Resultado2: ",resultado);
 
-        if(!resultado.equals("Error")){
+        if(!resultado.equals("Error") && !resultado.startsWith("Exception")){
         Log.e("Total: ",resultadoA.length+"");
             for (infoCumpleo obj : resultadoA)
             {

@@ -103,6 +103,9 @@ public class cumpleActivity extends AsyncTask<String,Void,String> {
                 }
             return error;
         } catch(Exception e){
+            infoCumpleo obj = new infoCumpleo();
+            obj.setMensaje("Exception: " + e.getMessage());
+            alumno = new infoCumpleo[]{obj};
             return new String("Exception: " + e.getMessage());
         }
 

@@ -31,6 +31,7 @@ public class direcciones extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         /**
           Tomar referencias a los objetos
          */

@@ -53,6 +53,7 @@ public class galeria extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         /**
          * Tomar referencias a los objetos
          */

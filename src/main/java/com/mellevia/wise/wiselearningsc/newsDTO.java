@@ -1,6 +1,6 @@
 package com.mellevia.wise.wiselearningsc;
 
-public class newsDTO {
+public class newsDTO implements java.io.Serializable {
 
     private String id;
     private String titulo;

@@ -69,6 +69,7 @@ public class noticias extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) { context = getActivity(); ads = getFragmentManager(); }
 
         fontB= Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
         fontR= Typeface.createFromAsset(context.getAssets(), "Lato-Regular.ttf");

@@ -28,6 +28,7 @@ public class opinion extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         /**
          * Tomar referencias a los objetos
          */

@@ -33,6 +33,7 @@ public class programa extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
 
         // The fonts are kept in fields and reloaded each time the view is created.
         fontB= Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");

@@ -41,6 +41,7 @@ public class qr extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         Typeface Ligth = Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
         View rootView = inflater.inflate(R.layout.fragment_qr, container, false);
         TextView texto = (TextView) rootView.findViewById(R.id.qrTexto);

@@ -131,6 +131,7 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
 
 
         View rootView = inflater.inflate(R.layout.fragment_reserva, container, false);
+        if (context == null) context = getActivity();
         // The button handler below relies on the views, preferences, dialog and spinner set up in
         // this block.
         if (context!=null) {

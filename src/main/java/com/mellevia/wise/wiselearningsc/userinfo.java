@@ -43,7 +43,8 @@ public class userinfo extends Fragment {
     }
 
     /**
-     * onCreateView reads fonts and preferences through context, and only this constructor sets it.
+     * onCreateView reads fonts and preferences through context, the activity when the system
+     * re-created the fragment.
      */
     @SuppressLint("ValidFragment")
     public userinfo(Context context, Bitmap bitmap) {
@@ -55,6 +56,7 @@ public class userinfo extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+    if (context == null) { context = getActivity(); bitmap = MainActivity.bitmap; }
     //Tipo de letra
         Typeface Ligth= Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
 
@@ -153,6 +155,7 @@ public class userinfo extends Fragment {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // pass no FileName, pass stream(bis)
             final Bitmap bitmap = BitmapFactory.decodeStream(bis, null, options);
+            bis.close();
             // If the stream cannot be decoded, bitmap is null. The exception from this call is
             // logged by the general catch, and the view keeps its current image.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);

@@ -66,7 +66,8 @@ public class usuario extends Fragment {
     }
 
     /**
-     * onCreateView reads fonts and preferences through context, and only this constructor sets it.
+     * onCreateView reads fonts and preferences through context, the activity when the system
+     * re-created the fragment.
      */
     @SuppressLint("ValidFragment")
     public usuario(Context context, FragmentManager fm) {
@@ -76,6 +77,7 @@ public class usuario extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
 
         //Tipo de letra
         Typeface Bold= Typeface.createFromAsset(context.getAssets(),"Lato-Bold.ttf");
@@ -211,6 +213,8 @@ public class usuario extends Fragment {
 
         // getDay() gives 0 for Sunday through 6 for Saturday. inicio moves back to Monday and fin
         // forward to Saturday. On a Wednesday (3), inicio goes back 2 days and fin forward 3 days.
+        inicio = new Date();
+        fin = new Date();
         switch (inicio.getDay()) {
             case 1:
                 //Si es Lunes solo se suman dias a la fecha final

@@ -1,5 +1,6 @@
 package com.mellevia.wise.wiselearningsc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -211,6 +212,42 @@ public class AccountTest extends AppHarness {
         await("the account screen", () -> shown() instanceof usuario);
         assertEquals("Carlos Sánchez Flores", header(R.id.NombreNav));
         assertEquals("carlos.sanchez@correo.example", header(R.id.textView));
+    }
+
+    @Test
+    public void accountScreensComeBackWhenRecreatedAndBackKeepsTheWeek() {
+        start();
+        choose(R.id.nav_login);
+        recreate();
+        assertTrue(shown() instanceof Sesion);
+        type(R.id.matricula, "1005");
+        type(R.id.password, "wise1005");
+        click(R.id.iniciar);
+        await("the account screen", () -> shown() instanceof usuario);
+        await("the week's count", () -> main.findViewById(R.id.botonRes).isEnabled());
+        LocalDate[] week = week();
+        click(R.id.botonInfo);
+        back();
+        assertTrue(shown() instanceof usuario);
+        assertArrayEquals(week, week());
+        recreate();
+        assertTrue(shown() instanceof usuario);
+        assertArrayEquals(week, week());
+
+        click(R.id.botonInfo);
+        recreate();
+        assertTrue(shown() instanceof userinfo);
+        assertEquals("1005", text(R.id.UMatricula));
+        back();
+        click(R.id.botonOp);
+        recreate();
+        assertTrue(shown() instanceof opinion);
+        assertNotNull(main.findViewById(R.id.Ocomentario));
+        back();
+        click(R.id.Bqr);
+        recreate();
+        assertTrue(shown() instanceof qr);
+        assertNotNull(((ImageView) main.findViewById(R.id.qrImagen)).getDrawable());
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -35,10 +36,19 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
     protected MainActivity main;
+    protected ActivityController<MainActivity> controller;
 
     protected MainActivity start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         return main;
+    }
+
+    /** Recreates the activity as the system does after a rotation: its fragments come back through their empty constructors. */
+    protected void recreate() {
+        controller.recreate();
+        main = controller.get();
+        idle();
     }
 
     /** Opens the drawer and chooses one of its items. */
@@ -47,6 +57,13 @@ public abstract class AppHarness {
         drawer.openDrawer(GravityCompat.START, false);
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** Back, once the drawer that choose opened has closed (its animation never ends here). */
+    protected void back() {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+        main.onBackPressed();
         idle();
     }
 

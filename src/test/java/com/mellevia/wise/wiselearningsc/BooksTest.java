@@ -173,6 +173,17 @@ public class BooksTest extends AppHarness {
     }
 
     @Test
+    public void bookScreensComeBackWhenTheSystemRecreatesThem() {
+        books("1001", true);
+        recreate();
+        assertTrue(shown() instanceof FresFragment);
+        await("the books", () -> main.findViewById(R.id.botonFre).isEnabled());
+        assertNotNull(Robolectric.buildActivity(pdfActivity.class).setup().recreate().get().findViewById(R.id.FrDown));
+        assertNotNull(Robolectric.buildActivity(pdf2Activity.class).setup().recreate().get().findViewById(R.id.SPDown));
+        assertNotNull(Robolectric.buildActivity(pdf3Activity.class).setup().recreate().get().findViewById(R.id.SPDown));
+    }
+
+    @Test
     public void inactiveStudentGetsNoBooks() {
         books("1003", false);
         assertFalse(main.findViewById(R.id.botonFre).isEnabled());
@@ -192,7 +203,12 @@ public class BooksTest extends AppHarness {
         assertTrue(visible(fres, R.id.play));
         press(fres, R.id.play);
         assertTrue(player.isPlaying());
+        first.pause().stop().restart().resume();
+        press(fres, R.id.play);
+        assertTrue(player.isPlaying());
+        MediaPlayer page5 = player;
         press(fres, R.id.siguiente);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(page5).getState());
         assertTrue(visible(fres, R.id.play));
         press(fres, R.id.siguiente);
         assertEquals("7 de 100", label(fres, R.id.textView2));
@@ -218,10 +234,13 @@ public class BooksTest extends AppHarness {
         forward(jn, R.id.siguienteSP, 10);
         assertTrue(visible(jn, R.id.playSP));
         press(jn, R.id.playSP);
+        assertTrue(player.isPlaying());
+        first.pause().stop().restart().resume();
+        press(jn, R.id.playSP);
         MediaPlayer j0 = player;
         assertTrue(j0.isPlaying());
         press(jn, R.id.siguienteSP);
-        assertFalse(j0.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(j0).getState());
         assertTrue(visible(jn, R.id.playSP));
         press(jn, R.id.siguienteSP);
         press(jn, R.id.siguienteSP);

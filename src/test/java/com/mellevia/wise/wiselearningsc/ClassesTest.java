@@ -162,6 +162,36 @@ public class ClassesTest extends AppHarness {
         assertEquals(1, booked("2001", day, day));
     }
 
+    @Test
+    public void backToMyClassesKeepsTheWeekAndTheScreensComeBackWhenRecreated() throws Exception {
+        Field fin = reserv.class.getDeclaredField("fin");
+        fin.setAccessible(true);
+        openReserv("2002");
+        String week = String.valueOf(fin.get(null)).substring(0, 10);
+        back();
+        assertTrue(shown() instanceof clases);
+        await("my classes again", () -> main.findViewById(R.id.calendar).isEnabled());
+        click(R.id.calendar);
+        assertEquals(week, String.valueOf(fin.get(null)).substring(0, 10));
+
+        recreate();
+        assertTrue(shown() instanceof reserv);
+        LocalDate day = today.with(next(MONDAY));
+        pick(day);
+        await("the day's class", () -> main.findViewById(R.id.r1).getVisibility() == View.VISIBLE);
+        click(R.id.r1);
+        recreate();
+        assertTrue(shown() instanceof Detalle);
+        assertTrue(text(R.id.clase), text(R.id.clase).contains(id(day, "11")));
+        back();
+        back();
+        recreate();
+        assertTrue(shown() instanceof clases);
+        await("my classes after recreation", () -> main.findViewById(R.id.calendar).isEnabled());
+        click(R.id.calendar);
+        assertTrue(shown() instanceof reserv);
+    }
+
     private void openReserv(String id) {
         signIn(id, "wise" + id);
         click(R.id.botonRes);

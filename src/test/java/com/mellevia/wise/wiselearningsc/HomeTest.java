@@ -43,6 +43,16 @@ public class HomeTest extends AppHarness {
     }
 
     @Test
+    public void slogansStopChangingOnceTheActivityIsDestroyed() throws InterruptedException {
+        start();
+        await("the first slogan", () -> text(R.id.Wt1).equals("Horarios flexibles"));
+        controller.pause().stop().destroy();
+        Thread.sleep(3500);
+        idle();
+        assertEquals("Horarios flexibles", text(R.id.Wt1));
+    }
+
+    @Test
     public void staticPagesOpenWithTheirTexts() {
         start();
         choose(R.id.nav_camera);

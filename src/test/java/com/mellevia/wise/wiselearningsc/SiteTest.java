@@ -129,6 +129,28 @@ public class SiteTest extends AppHarness {
         assertTrue(maps.isFinishing());
     }
 
+    @Test
+    public void drawerPagesAndTheArticleComeBackWhenTheSystemRecreatesTheActivity() {
+        start();
+        int[][] pages = {{R.id.nav_who, R.id.textView5}, {R.id.nav_wise, R.id.textView29}, {R.id.nav_manage, R.id.textView8},
+            {R.id.nav_price, R.id.precio}, {R.id.nav_contact, R.id.Bcontacto}, {R.id.nav_news, R.id.listaNoticias}};
+        for (int[] page : pages) {
+            choose(page[0]);
+            Class<?> shownBefore = shown().getClass();
+            recreate();
+            assertEquals(shownBefore, shown().getClass());
+            assertNotNull(main.findViewById(page[1]));
+        }
+        await("the news", () -> rows() == 2);
+        list().performItemClick(list().getAdapter().getView(1, null, list()), 1, 1);
+        idle();
+        recreate();
+        assertTrue(shown() instanceof noticiasCompleta);
+        assertEquals("Examen TOEFL de práctica", text(R.id.tituloN));
+        click(R.id.retorna);
+        await("the news again", () -> rows() == 2);
+    }
+
     /** The server's answer with no active news, handed to the list as NoticiasActivity hands it. */
     @Test
     public void noNewsKeepsTheListEmptyAndClosesTheDialog() {
