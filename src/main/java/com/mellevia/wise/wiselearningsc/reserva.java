@@ -236,8 +236,7 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
                 Log.e("Suc",idsuc);
 
                 // A blank branch id becomes "1" only when the user id contains "LN". Otherwise a
-                // toast asks the user to log in again, and the request below is sent in both
-                // cases.
+                // toast asks the user to log in again, and nothing is sent.
                 if (idsuc.equalsIgnoreCase("")||idsuc.equalsIgnoreCase(" ")){
 
                     if (usuario.contains("LN")){
@@ -246,6 +245,7 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
                     }
                     else {
                         Toast.makeText(context,"Debe cerrar Sesion y volver a inicial",1).show();
+                        return;
 
 
                     }
