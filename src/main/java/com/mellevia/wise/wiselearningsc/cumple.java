@@ -67,6 +67,12 @@ public class cumple extends Fragment{
             case 11:mes="Noviembre";break;
             case 12:mes="Diciembre";break;
         }
+        // Kept as arguments too, for the fragment the system re-creates.
+        Bundle args = new Bundle();
+        args.putString("idsuc", idsuc);
+        args.putInt("month", month);
+        args.putString("mes", mes);
+        setArguments(args);
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Cargando Información...");
@@ -86,6 +92,14 @@ public class cumple extends Fragment{
         // Inflate the layout for this fragment
 
         final View rootView =inflater.inflate(R.layout.fragment_cumple, container, false);
+        if (context == null) {
+            context = getActivity();
+            c = this;
+            idsuc = getArguments().getString("idsuc");
+            month = getArguments().getInt("month");
+            mes = getArguments().getString("mes");
+            progressDialog = new ProgressDialog(context);
+        }
 
         titulo = (TextView)rootView.findViewById(R.id.mensajeMes);
         titulo.setText(mes);

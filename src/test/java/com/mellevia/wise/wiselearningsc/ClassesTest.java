@@ -57,8 +57,15 @@ public class ClassesTest extends AppHarness {
         ViewGroup table = main.findViewById(R.id.tablacumple);
         await("the birthdays", () -> table.getChildCount() > 0);
         assertEquals(expected, rows(table));
-        assertTrue(text(R.id.mensajeMes), text(R.id.mensajeMes).equalsIgnoreCase(
+        String mes = text(R.id.mensajeMes);
+        assertTrue(mes, mes.equalsIgnoreCase(
                 java.time.Month.of(month).getDisplayName(TextStyle.FULL_STANDALONE, new Locale("es"))));
+
+        recreate();
+        ViewGroup again = main.findViewById(R.id.tablacumple);
+        await("the birthdays after recreation", () -> again.getChildCount() > 0);
+        assertEquals(expected, rows(again));
+        assertEquals(mes, text(R.id.mensajeMes));
     }
 
     @Test
