@@ -86,6 +86,18 @@ public class BooksTest extends AppHarness {
         assertTrue(player.isPlaying());
     }
 
+    /** On a page with audio: plays, plays again after the reader was stopped and restarted, and releases that player on the next page. */
+    private void playsAfterAStopThenReleasesOnTurning(ActivityController<? extends Activity> reader, int play, int next) {
+        press(reader.get(), play);
+        assertTrue(player.isPlaying());
+        reader.pause().stop().restart().resume();
+        press(reader.get(), play);
+        MediaPlayer playing = player;
+        assertTrue(playing.isPlaying());
+        press(reader.get(), next);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+    }
+
     private static String label(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -201,14 +213,7 @@ public class BooksTest extends AppHarness {
         assertFalse(visible(fres, R.id.play));
         forward(fres, R.id.siguiente, 5);
         assertTrue(visible(fres, R.id.play));
-        press(fres, R.id.play);
-        assertTrue(player.isPlaying());
-        first.pause().stop().restart().resume();
-        press(fres, R.id.play);
-        assertTrue(player.isPlaying());
-        MediaPlayer page5 = player;
-        press(fres, R.id.siguiente);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(page5).getState());
+        playsAfterAStopThenReleasesOnTurning(first, R.id.play, R.id.siguiente);
         assertTrue(visible(fres, R.id.play));
         press(fres, R.id.siguiente);
         assertEquals("7 de 100", label(fres, R.id.textView2));
@@ -233,14 +238,7 @@ public class BooksTest extends AppHarness {
         assertFalse(visible(jn, R.id.playSP));
         forward(jn, R.id.siguienteSP, 10);
         assertTrue(visible(jn, R.id.playSP));
-        press(jn, R.id.playSP);
-        assertTrue(player.isPlaying());
-        first.pause().stop().restart().resume();
-        press(jn, R.id.playSP);
-        MediaPlayer j0 = player;
-        assertTrue(j0.isPlaying());
-        press(jn, R.id.siguienteSP);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(j0).getState());
+        playsAfterAStopThenReleasesOnTurning(first, R.id.playSP, R.id.siguienteSP);
         assertTrue(visible(jn, R.id.playSP));
         press(jn, R.id.siguienteSP);
         press(jn, R.id.siguienteSP);
