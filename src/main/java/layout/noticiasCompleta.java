@@ -74,8 +74,6 @@ public class noticiasCompleta extends Fragment {
 
 
         Typeface Bold = Typeface.createFromAsset(context.getAssets(),"Lato-Bold.ttf");
-        Typeface.createFromAsset(context.getAssets(),"Lato-Regular.ttf");
-        Typeface.createFromAsset(context.getAssets(),"Lato-Italic.ttf");
         Typeface Ligth = Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
 
         TextView titluo = (TextView) rootView.findViewById(R.id.tituloN);

@@ -70,9 +70,7 @@ public class AdapterItemR extends BaseAdapter {
             v = inf.inflate(R.layout.item_adapteclase, null);
         }
 
-        Typeface.createFromAsset(context.getAssets(),"Lato-Bold.ttf");
         Typeface regular = Typeface.createFromAsset(context.getAssets(),"Lato-Regular.ttf");
-        Typeface.createFromAsset(context.getAssets(),"Lato-Italic.ttf");
         Typeface Ligth = Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
         clase dir = items.get(position);
         TextView title = (TextView) v.findViewById(R.id.nivel);

@@ -90,7 +90,7 @@ public class AgendaActivity extends AsyncTask<String, Void, String> {
             return statusJ;
 
         }catch(Exception e){
-            return new String("Exception: " + e.getMessage());
+            return "Exception: " + e.getMessage();
         }
 
     }

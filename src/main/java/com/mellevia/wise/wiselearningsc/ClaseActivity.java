@@ -112,7 +112,7 @@ public class ClaseActivity extends AsyncTask<String, Void, String>{
             return statusJ;
 
         }catch(Exception e){
-            return new String("Exception: " + e.getMessage());
+            return "Exception: " + e.getMessage();
         }
     }
 

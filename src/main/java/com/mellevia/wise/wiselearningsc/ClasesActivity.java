@@ -102,7 +102,7 @@ public class ClasesActivity extends AsyncTask<String, Void, String>{
 
             return statusJ;
         }catch(Exception e){
-            return new String("Exception: " + e.getMessage());
+            return "Exception: " + e.getMessage();
         }
     }
 

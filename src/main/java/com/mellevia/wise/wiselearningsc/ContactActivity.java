@@ -98,7 +98,7 @@ public class ContactActivity extends AsyncTask<String, Void, String>{
 
             return statusJ;
         }catch(Exception e){
-            return new String("Exception: " + e.getMessage());
+            return "Exception: " + e.getMessage();
         }
     }
 

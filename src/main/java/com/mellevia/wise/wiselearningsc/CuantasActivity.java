@@ -101,7 +101,7 @@ public class CuantasActivity extends AsyncTask<String, Void, String>{
             }
             return statusJ;
         }catch(Exception e){
-            return new String("Exception: " + e.getMessage());
+            return "Exception: " + e.getMessage();
         }
     }
 

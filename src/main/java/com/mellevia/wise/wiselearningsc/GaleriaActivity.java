@@ -64,7 +64,7 @@ public class GaleriaActivity extends AsyncTask<String, Void, String>{
             data = sb.toString();
 
         } catch (Exception e) {
-            data = new String("Exception: " + e.getMessage());
+            data = "Exception: " + e.getMessage();
         }
         return data;
 

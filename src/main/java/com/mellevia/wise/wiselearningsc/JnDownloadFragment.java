@@ -120,7 +120,6 @@ public class JnDownloadFragment extends Fragment {
                              Bundle savedInstanceState) {
         if (context == null) context = getActivity();
         Typeface Bold = Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
-        Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
         View rootView = inflater.inflate(R.layout.fragment_sp_download, container, false);
         TextView texto=(TextView)rootView.findViewById(R.id.SPDownT);
         // This preference file differs from the "MyPrefs" file that JnActivity uses for its page

@@ -354,7 +354,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // only if a case sets it along with fragments.
         Fragment fragments = null;
         Boolean FragmentoSeleccionado = false;
-        getFragmentManager();
 
         switch (id){
             case R.id.nav_home:
@@ -580,17 +579,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void login(){
 
-        String username = enteredUsername.toString();
-        String password= enteredPassword.toString();
+        String username = enteredUsername;
+        String password= enteredPassword;
     }
 
     public void loginPost() {
 
-        String username = enteredUsername.toString();
-        String password= enteredPassword.toString();
-
         SigninActivity obj = new SigninActivity(this, status, 1, this);
-        obj.execute(username, password);
+        obj.execute(enteredUsername, enteredPassword);
 
     }
 

@@ -82,7 +82,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
-        new LatLng(21.1219138, -101.6660114);
         // The marker is placed at this point, and the recenter button moves the camera back to it.
         leon = new LatLng(21.1503792, -101.7014465);
 

@@ -55,11 +55,10 @@ public class NivelActivity extends AsyncTask<String,Void,String> {
     private reserva main;
     @Override
     protected String doInBackground(String... arg0) {
-        String status;
         try{
             // The first argument must be the user id. If it is missing, the exception is caught
             // below and returned as text.
-            String id_usr = (String)arg0[0];
+            String id_usr = arg0[0];
 
 
             Log.e("id_usr",id_usr);
@@ -119,11 +118,11 @@ public class NivelActivity extends AsyncTask<String,Void,String> {
 
             // The result is the server's status text. Nivel stays "" unless the status was
             // "Correcto".
-            return status=statusJ;
+            return statusJ;
         }
         catch(Exception e){
 
-            return new String("Exception: " + e.getMessage());
+            return "Exception: " + e.getMessage();
         }
 
     }

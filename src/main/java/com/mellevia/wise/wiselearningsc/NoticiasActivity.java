@@ -82,7 +82,7 @@ public class NoticiasActivity extends AsyncTask<String,Void,String> {
                 // statusJ is overwritten on every pass, so the returned text reflects only the
                 // last element, as "<status> <mensaje>".
                 for (int i = 0; i < jsonarray.length(); i++) {
-                  JSONObject job= (JSONObject)jsonarray.getJSONObject(i);
+                  JSONObject job= jsonarray.getJSONObject(i);
                   newsDTO e = new newsDTO();
 
                   statusJ=job.getString("status");
@@ -126,7 +126,7 @@ public class NoticiasActivity extends AsyncTask<String,Void,String> {
 
 
 	        } catch (Exception e) {
-	            return new String("Exception: " + e.getMessage());
+	            return "Exception: " + e.getMessage();
 	        }
 
 

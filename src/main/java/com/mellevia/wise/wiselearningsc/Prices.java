@@ -114,12 +114,11 @@ public void Resultado(String result ){
 	 // Clearing first makes a repeated call replace the entries instead of appending them. On a
 	 // JSONException the rows built before the error remain.
 	 layout.removeAllViews();
- 	  	JSONArray jsonarray = new JSONArray(result.toString());
-        jsonarray.length();
+ 	  	JSONArray jsonarray = new JSONArray(result);
 
             for (int i = 0; i < jsonarray.length(); i++) {	 //parse json array to json object
 
-                JSONObject job = (JSONObject) jsonarray.getJSONObject(i);
+                JSONObject job = jsonarray.getJSONObject(i);
                job.getString("status");
                job.getString("mensaje");
                String titulos =job.getString("titulo");

@@ -56,7 +56,7 @@ public class PromoActivity extends AsyncTask<String, Void, String>{
 
             return sb.toString();
         }catch(Exception e){
-            return new String("Exception: " + e.getMessage());
+            return "Exception: " + e.getMessage();
         }
     }
 

@@ -60,8 +60,8 @@ public class RegisterActivity extends AsyncTask<String,Void,String>{
 		            String mensaje="";
 		            // arg0[0] is the user identifier and arg0[1] the token. With fewer than two
 		            // arguments this throws, and the result is "Exception: ...".
-		            String email = (String)arg0[0];
-		            String toke = (String)arg0[1];
+		            String email = arg0[0];
+		            String toke = arg0[1];
 
 		            Log.e("usuario", email);
 
@@ -125,7 +125,7 @@ public class RegisterActivity extends AsyncTask<String,Void,String>{
 
 		           return mensaje;
 		        } catch (Exception e) {
-		            return new String("Exception: " + e.getMessage());
+		            return "Exception: " + e.getMessage();
 		        }
 
 		    }

@@ -54,15 +54,15 @@ public class Reserva2Activity extends AsyncTask<String,Void,String> {
 		        	// The argument order is fixed: id_usr, id_nivel, nivel, hora, fecha, email,
 		        	// principal, tel, id_suc. A shorter array throws and is reported as
 		        	// "Exception: ...".
-		        	String id_usr = (String)arg0[0];
-		            String id_nivel = (String)arg0[1];
-		            String nivel = (String)arg0[2];
-		            String hora = (String)arg0[3];
-		            String fecha = (String)arg0[4];
-		            String email = (String)arg0[5];
-		            String principal = (String)arg0[6];
-		            String tel = (String)arg0[7];
-		            String id_suc = (String)arg0[8];
+		        	String id_usr = arg0[0];
+		            String id_nivel = arg0[1];
+		            String nivel = arg0[2];
+		            String hora = arg0[3];
+		            String fecha = arg0[4];
+		            String email = arg0[5];
+		            String principal = arg0[6];
+		            String tel = arg0[7];
+		            String id_suc = arg0[8];
 
 		            Log.e("Fecha", fecha);
 		            Log.e("hora", hora);
@@ -134,7 +134,7 @@ public class Reserva2Activity extends AsyncTask<String,Void,String> {
 		                     }
 
 		        } catch (Exception e) {
-		            return new String("Exception: " + e.getMessage());
+		            return "Exception: " + e.getMessage();
 		        }
 
 

@@ -51,12 +51,12 @@ public class ReservaActivity extends AsyncTask<String,Void,String>{
 	        try{
 	        	 // The argument order is fixed: name, email, phone, comment, level, branch. A
 	        	 // shorter array is reported as "Exception: ...".
-	        	 String nombre = (String)arg0[0];
-			     String email = (String)arg0[1];
-			     String phone = (String)arg0[2];
-			     String comentario = (String)arg0[3];
-			     String nivel = (String)arg0[4];
-			     String sucursal = (String)arg0[5];
+	        	 String nombre = arg0[0];
+			     String email = arg0[1];
+			     String phone = arg0[2];
+			     String comentario = arg0[3];
+			     String nivel = arg0[4];
+			     String sucursal = arg0[5];
 
 
 	            Log.d("Mensaje", "antes de Ejecutando");
@@ -113,7 +113,7 @@ public class ReservaActivity extends AsyncTask<String,Void,String>{
 	        } catch (Exception e) {
 	            // A thrown I/O or encoding error becomes "Exception: " plus its message. A JSON
 	            // error becomes "Error" plus its message.
-	            return new String("Exception: " + e.getMessage());
+	            return "Exception: " + e.getMessage();
 	        }
 
 

@@ -54,7 +54,7 @@ public class RevisaActivity extends AsyncTask<String,Void,String>{
 
 	        try{
 
-	        	   String usuario = (String)arg0[0];
+	        	   String usuario = arg0[0];
 	        	   Log.e("usuario valida", usuario);
 	    		String link = "https://www.school.example/files/valida.php";
 
@@ -101,7 +101,7 @@ public class RevisaActivity extends AsyncTask<String,Void,String>{
 	                     }
 
 	        } catch (Exception e) {
-	            return new String("Exception: " + e.getMessage());
+	            return "Exception: " + e.getMessage();
 	        }
 
 

@@ -44,8 +44,8 @@ public class SigninActivity extends AsyncTask<String,Void,String>{
     @Override
     protected String doInBackground(String... arg0) {
         try{
-            String username = (String)arg0[0];
-            String password = (String)arg0[1];
+            String username = arg0[0];
+            String password = arg0[1];
             System.out.print("*********************");
             System.out.print(username);
             String link = "https://www.school.example/files/LoginJson.php";
@@ -132,7 +132,7 @@ public class SigninActivity extends AsyncTask<String,Void,String>{
             return error;
         } catch(Exception e){
 
-            return new String("Exception: " + e.getMessage());
+            return "Exception: " + e.getMessage();
         }
     }
 

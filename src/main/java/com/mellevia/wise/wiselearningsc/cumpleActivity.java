@@ -36,8 +36,8 @@ public class cumpleActivity extends AsyncTask<String,Void,String> {
 
     @Override
     protected String doInBackground(String... arg0) {
-        String id_suc = (String)arg0[0];
-        String mes = (String)arg0[1];
+        String id_suc = arg0[0];
+        String mes = arg0[1];
         try{
 
             String link = "http://www.school.example/files/FindCumpleApp.php";
@@ -106,7 +106,7 @@ public class cumpleActivity extends AsyncTask<String,Void,String> {
             infoCumpleo obj = new infoCumpleo();
             obj.setMensaje("Exception: " + e.getMessage());
             alumno = new infoCumpleo[]{obj};
-            return new String("Exception: " + e.getMessage());
+            return "Exception: " + e.getMessage();
         }
 
     }

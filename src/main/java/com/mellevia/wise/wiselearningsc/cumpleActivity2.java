@@ -35,8 +35,8 @@ public class cumpleActivity2 extends AsyncTask<String,Void,String> {
 
     @Override
     protected String doInBackground(String... arg0) {
-        String id_suc = (String)arg0[0];
-        String mes = (String)arg0[1];
+        String id_suc = arg0[0];
+        String mes = arg0[1];
         try{
 
             String link = "http://www.school.example/files/FindcumpleAppB.php";
@@ -102,7 +102,7 @@ public class cumpleActivity2 extends AsyncTask<String,Void,String> {
             }
             return error;
         } catch(Exception e){
-            return new String("Exception: " + e.getMessage());
+            return "Exception: " + e.getMessage();
         }
 
     }

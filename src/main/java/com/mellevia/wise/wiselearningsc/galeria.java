@@ -112,7 +112,7 @@ public class galeria extends Fragment {
         try {
             texto.setText("");
 
-            jsonarray = new JSONArray(result.toString());
+            jsonarray = new JSONArray(result);
             array= new imagenes[jsonarray.length()];
 
 

@@ -289,7 +289,6 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         Log.e("ID",""+id);
-        parent.getItemAtPosition(position);
         switch (parent.getId())
         {
             case R.id.spinner2:
