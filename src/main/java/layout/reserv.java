@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +116,7 @@ public class reserv extends Fragment {
             c.setTime(d);
             int daya = c.get(Calendar.DAY_OF_WEEK);
             Log.e("Dia",""+daya);
-            if (daya == 1) {
+            if (daya == Calendar.SUNDAY) {
                 //domingo
                 Toast.makeText(context,"Domingo no disponible para clases",Toast.LENGTH_SHORT).show();
             }
@@ -237,9 +238,8 @@ public class reserv extends Fragment {
                         int daya = c.get(Calendar.DAY_OF_WEEK);
                         Log.e("Dia dd",""+daya);
 
-                        // DAY_OF_WEEK 1 is Calendar.SUNDAY. On Sunday only the toast runs, and no
-                        // lookup starts.
-                        if (daya == 1) {
+                        // On Sunday only the toast runs, and no lookup starts.
+                        if (daya == Calendar.SUNDAY) {
                             //domingo
                             Toast.makeText(context,"Domingo no disponible para clases",Toast.LENGTH_SHORT).show();
                         }else {
@@ -560,7 +560,7 @@ public class reserv extends Fragment {
             // Picked at 15:00: today gives about -0.6, which becomes 0 and so passes the past-date
             // check; yesterday gives -1; tomorrow gives 0 (9 hours); the day after gives 1 (33
             // hours).
-            long dias=(d.getTime()-date.getTime())/86400000;
+            long dias=(d.getTime()-date.getTime())/DateUtils.DAY_IN_MILLIS;
             clases1[0].setMensaje("Buscando Fechas:  "+fecha );
             cestado.setText(fecha);
             Log.e("fecha", fecha);
@@ -621,7 +621,7 @@ public class reserv extends Fragment {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String stringDate = sdf.format(d);
             Log.e("Fecha:", stringDate);
-            long dias=(d.getTime()-date.getTime())/86400000;
+            long dias=(d.getTime()-date.getTime())/DateUtils.DAY_IN_MILLIS;
             clases1[0].setMensaje("Buscando Fechas:  "+fecha );
             cestado.setText(fecha);
             Log.e("fecha", fecha);
@@ -674,7 +674,7 @@ public class reserv extends Fragment {
             Date date= new Date();
 
 
-            long dias=(d.getTime()-date.getTime())/86400000;
+            long dias=(d.getTime()-date.getTime())/DateUtils.DAY_IN_MILLIS;
             clases1[0].setMensaje("Buscando Fechas:  "+fecha );
             cestado.setText(fecha);
             Log.e("fecha", fecha);

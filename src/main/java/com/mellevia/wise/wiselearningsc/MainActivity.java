@@ -782,7 +782,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Log.e("Dia",daya+"");
         // Calendar.DAY_OF_WEEK is 1 for Sunday. The toast only warns; the date is still shown and
         // handed to reserv.cambia below.
-        if(daya == 1) {
+        if(daya == Calendar.SUNDAY) {
             Toast.makeText(getApplicationContext(), "Domingo no disponible para clases", Toast.LENGTH_SHORT).show();
         }
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);

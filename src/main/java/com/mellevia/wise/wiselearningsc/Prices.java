@@ -95,7 +95,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 
 	// Lifts the StrictMode thread restrictions, network access included, on this thread for API
 	// levels above 8.
-	if (Build.VERSION.SDK_INT >8)
+	if (Build.VERSION.SDK_INT >Build.VERSION_CODES.FROYO)
     {
     StrictMode.ThreadPolicy policy =    new StrictMode.ThreadPolicy.Builder().permitAll().build();
     StrictMode.setThreadPolicy(policy);

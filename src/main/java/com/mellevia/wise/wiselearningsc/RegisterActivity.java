@@ -107,7 +107,7 @@ public class RegisterActivity extends AsyncTask<String,Void,String>{
 		                    // status leaves earlier stored values untouched.
 		                    if(statusJ.equals("Correcto")){
 
-		                SharedPreferences sharedpreferences = context.getSharedPreferences("MyPrefsToken",0);
+		                SharedPreferences sharedpreferences = context.getSharedPreferences("MyPrefsToken",Context.MODE_PRIVATE);
 		                SharedPreferences.Editor editor = sharedpreferences.edit();
 		                editor.putString("registrado", "si");
 		                editor.putString("token", toke);

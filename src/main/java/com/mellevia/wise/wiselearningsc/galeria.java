@@ -91,7 +91,7 @@ public class galeria extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         // StrictMode exists only from API level 9, so the call is skipped on 8 and below.
-        if (Build.VERSION.SDK_INT>8)
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

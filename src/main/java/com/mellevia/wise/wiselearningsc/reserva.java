@@ -244,7 +244,7 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
 
                     }
                     else {
-                        Toast.makeText(context,"Debe cerrar Sesion y volver a inicial",1).show();
+                        Toast.makeText(context,"Debe cerrar Sesion y volver a inicial",Toast.LENGTH_LONG).show();
                         return;
 
 
@@ -367,8 +367,7 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
 
 
     public void Mensaje (String status) {
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, status, 1).show();
+        Toast.makeText(context, status, Toast.LENGTH_LONG).show();
         // Success is a substring match on "Correcto". It then opens reserv for the stored branch
         // with inicio and fin, on the back stack.
         if (status.contains("Correcto")) {
@@ -395,7 +394,7 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
 
         }
         else{
-            Toast.makeText(context,"No encontró Nivel llame a Administración",1).show();
+            Toast.makeText(context,"No encontró Nivel llame a Administración",Toast.LENGTH_LONG).show();
         }
 
     }

@@ -58,7 +58,7 @@ public class usuario extends Fragment {
     SharedPreferences sharedpreferences;
 
     private static SharedPreferences getPrefs(Context ctxt) {
-        return (ctxt.getSharedPreferences("MyPrefs", 0));
+        return (ctxt.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE));
     }
 
     public usuario() {
