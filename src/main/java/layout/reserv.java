@@ -496,17 +496,16 @@ public class reserv extends Fragment {
         return false;
     }
     private String getNombre(){
-        String mensajes =sharedpreferences.getString("nombres","");
-        return mensajes;
+        return sharedpreferences.getString("nombres","");
     }
     /**
      * Paternal and maternal surnames joined by a space. A missing key gives an empty part, not
      * null.
      */
     private String getApellidos(){
-        String mensajes =sharedpreferences.getString("apellidop","");
-        String mensajess =sharedpreferences.getString("apellidom","");
-        return mensajes+" "+mensajess;
+        String apellidop =sharedpreferences.getString("apellidop","");
+        String apellidom =sharedpreferences.getString("apellidom","");
+        return apellidop+" "+apellidom;
     }
     /**
      * Levels run from 1 to 8 and map to niveles[0..7]; for example 5 gives "Induccion". Anything

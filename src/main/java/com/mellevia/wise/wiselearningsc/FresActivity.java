@@ -201,8 +201,7 @@ public class FresActivity extends AppCompatActivity {
 
 
     private int getContador(){
-        int mensajes = sharedpreferences.getInt("fresman", 0);
-        return mensajes;
+        return sharedpreferences.getInt("fresman", 0);
     }
 
     private Bitmap getBitmapFromAsset(String strName)

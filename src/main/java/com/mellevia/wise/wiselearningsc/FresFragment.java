@@ -98,18 +98,15 @@ public class FresFragment extends Fragment {
     }
 
     private String getDescarga() {
-        String mensajes = sharedpreferences.getString("dSP", "");
-        return mensajes;
+        return sharedpreferences.getString("dSP", "");
     }
 
     private String getDescargaJn() {
-        String mensajes = sharedpreferences.getString("dJN", "");
-        return mensajes;
+        return sharedpreferences.getString("dJN", "");
     }
 
     private String getDescarga2() {
-        String mensajes = sharedpreferences.getString("dFR", "");
-        return mensajes;
+        return sharedpreferences.getString("dFR", "");
     }
 
     protected boolean estaConectado() {
@@ -161,11 +158,11 @@ public class FresFragment extends Fragment {
     }
 
     private String getID() {
-        String mensajes = sharedpreferences.getString("id", "");
+        String id = sharedpreferences.getString("id", "");
 
-        Log.e("id_usuario Validaa", mensajes);
+        Log.e("id_usuario Validaa", id);
 
-        return mensajes;
+        return id;
     }
 
     public void Resultado(String result, String mensaje) {

@@ -198,8 +198,7 @@ public class JnActivity extends AppCompatActivity {
      * Returns 0 when no position has been stored yet.
      */
     private int getContador(){
-        int mensajes=sharedpreferences.getInt("jn", 0);
-        return mensajes;
+        return sharedpreferences.getInt("jn", 0);
     }
     /**
      * Maps a page image name to its audio file name, or to "" when the page has no audio. For

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     SharedPreferences sharedpreferences2;
     protected String enteredUsername;
     protected String enteredPassword;
-    private TextView NOMBRES,tes1,email,status , cestado, estado,opinionS;
+    private TextView nombreNav,lema,email,status , cestado, estado,opinionS;
     private final String TAG = "EPub";
     private int año,mes,dia;
     private DatePicker date;
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private Typeface fontB , fontR ,fontBook,fontL;
 
     final CharSequence[] items = { "Tomar Foto", "Escoger de Libreria","Cancelar" };
-    private Boolean loagImage = false;
+    private Boolean imageLoaded = false;
     private Boolean yaseCargo = false;
     // The slogan and banner timers, cancelled in onDestroy.
     private Timer timer, timer2;
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         sharedpreferences2 = getSharedPreferences(MyPREFERENCES2, Context.MODE_PRIVATE);
         email = (TextView) vista.findViewById(R.id.textView);
-        NOMBRES = (TextView) vista.findViewById(R.id.NombreNav);
+        nombreNav = (TextView) vista.findViewById(R.id.NombreNav);
         //Menu
 
         android.view.Menu m = navigationView.getMenu();
@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         imageSwitcher = (ImageSwitcher) findViewById(R.id.imageSwitcher1);
-        TextView tes = (TextView) findViewById(R.id.Wtitulo);
-        tes1 = (TextView) findViewById(R.id.Wt1);
-        tes.setTypeface(fontR);
-        tes1.setTypeface(fontL);
+        TextView titulo = (TextView) findViewById(R.id.Wtitulo);
+        lema = (TextView) findViewById(R.id.Wt1);
+        titulo.setTypeface(fontR);
+        lema.setTypeface(fontL);
         imageSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void run() {
                     try {
-                        tes1.setText(mensajes[indice]);
+                        lema.setText(mensajes[indice]);
                         indice++;
                         // Wrap to 0 after the last entry so the slogans cycle through mensajes.
                         if (indice == mensajes.length) {
@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         builder.setTitle("Agregar Foto!");
 
 
-        Log.e("Mensaje",loagImage+"");
-        if(loagImage) {
+        Log.e("Mensaje",imageLoaded+"");
+        if(imageLoaded) {
             Log.e("Mensaje",  "Entro al IF 1");
             if(!yaseCargo) {
                 Log.e("Mensaje", "Entro al IF");
@@ -297,18 +297,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void setNombre(){
-        String correo ="";
+        String nombre ="";
         try {
-            correo = getNombre();
-            if(correo.compareTo("false") == 0){
-                correo = "";
+            nombre = getNombre();
+            if(nombre.compareTo("false") == 0){
+                nombre = "";
             }
         }catch (Exception e){
             Log.e("Error",e.getMessage());
         }
-        NOMBRES.setTextSize(19);
-        NOMBRES.setTypeface(fontL);
-        NOMBRES.setText(correo);
+        nombreNav.setTextSize(19);
+        nombreNav.setTypeface(fontL);
+        nombreNav.setText(nombre);
     }
 
 
@@ -362,19 +362,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.nav_login:
-                FragmentTransaction fragmentTransactions = getSupportFragmentManager().beginTransaction();
-                FragmentManager ass = getSupportFragmentManager();
+                FragmentTransaction loginTransaction = getSupportFragmentManager().beginTransaction();
+                FragmentManager loginManager = getSupportFragmentManager();
                 // A stored status of "Correcto" means a signed-in user, so the account fragment is
                 // shown; otherwise the sign-in fragment.
-                if (getMensaje().compareTo("Correcto") == 0) {
+                if (getStatus().compareTo("Correcto") == 0) {
 
-                    usuario fragmentss = new usuario(this,ass);
-                    fragmentTransactions.replace(R.id.Contenedor, fragmentss);
-                    fragmentTransactions.commit();
+                    usuario fragmentU = new usuario(this,loginManager);
+                    loginTransaction.replace(R.id.Contenedor, fragmentU);
+                    loginTransaction.commit();
                 } else {
-                    Sesion fragmentss = new Sesion(this);
-                    fragmentTransactions.replace(R.id.Contenedor, fragmentss);
-                    fragmentTransactions.commit();
+                    Sesion fragmentS = new Sesion(this);
+                    loginTransaction.replace(R.id.Contenedor, fragmentS);
+                    loginTransaction.commit();
                 }
 
                 break;
@@ -395,16 +395,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.nav_wise:
 
-                programa Wfragmentss = new programa(this);
-                FragmentTransaction WfragmentTransactions = getSupportFragmentManager().beginTransaction();
-                WfragmentTransactions.replace(R.id.Contenedor, Wfragmentss);
-                WfragmentTransactions.commit();
+                programa fragmentW = new programa(this);
+                FragmentTransaction programaTransaction = getSupportFragmentManager().beginTransaction();
+                programaTransaction.replace(R.id.Contenedor, fragmentW);
+                programaTransaction.commit();
 
                 break;
 
             case R.id.nav_news:
-                FragmentManager as = getSupportFragmentManager();
-                noticias fragmentNew = new noticias(this, as);
+                FragmentManager noticiasManager = getSupportFragmentManager();
+                noticias fragmentNew = new noticias(this, noticiasManager);
                 FragmentTransaction noticiasT = getSupportFragmentManager().beginTransaction();
                 noticiasT.replace(R.id.Contenedor, fragmentNew);
                 noticiasT.commit();
@@ -420,10 +420,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.nav_manage:
 
-                direcciones Dfragmentss = new direcciones(this);
-                FragmentTransaction DfragmentTransactions = getSupportFragmentManager().beginTransaction();
-                DfragmentTransactions.replace(R.id.Contenedor, Dfragmentss);
-                DfragmentTransactions.commit();
+                direcciones fragmentD = new direcciones(this);
+                FragmentTransaction direccionesTransaction = getSupportFragmentManager().beginTransaction();
+                direccionesTransaction.replace(R.id.Contenedor, fragmentD);
+                direccionesTransaction.commit();
 
                 break;
             case R.id.nav_ubicanos:
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         abrirSesion();
         email.setText("");
-        NOMBRES.setText("");
+        nombreNav.setText("");
 
     }
 
@@ -514,35 +514,34 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private String getMensaje(){
+    private String getStatus(){
         Log.d("Mensaje", "Estoy aqui");
-        String mensajess = sharedpreferences.getString("status", "");
-        return mensajess;
+        return sharedpreferences.getString("status", "");
     }
 
     private String getEmail(){
-        String mensajes = sharedpreferences.getString("email", "");
-        Log.d("Get Email",mensajes);
-        return mensajes;
+        String correo = sharedpreferences.getString("email", "");
+        Log.d("Get Email",correo);
+        return correo;
     }
 
     private String getId(){
-        String mensajes = sharedpreferences.getString("id_suc", "");
-        Log.d("Get id_Suc",mensajes);
-        return mensajes;
+        String idSuc = sharedpreferences.getString("id_suc", "");
+        Log.d("Get id_Suc",idSuc);
+        return idSuc;
     }
 
     private String getMatricula(){
-        String mensajes = sharedpreferences.getString("id", "");
-        Log.d("Get matricula",mensajes);
-        return mensajes;
+        String matricula = sharedpreferences.getString("id", "");
+        Log.d("Get matricula",matricula);
+        return matricula;
     }
 
     private String getSucursal(){
-        String mensajes = sharedpreferences.getString("nombre_corto", "");
-        Log.d("Get nombre_corto",mensajes);
+        String nombreCorto = sharedpreferences.getString("nombre_corto", "");
+        Log.d("Get nombre_corto",nombreCorto);
         // "LN" maps to "1"; every other value, including a missing one, maps to "2".
-        return mensajes.equals("LN") ? "1" : "2";
+        return nombreCorto.equals("LN") ? "1" : "2";
     }
 
     private String getNombre(){
@@ -561,8 +560,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private String getNombreCorto(){
-        String mensajess = sharedpreferences.getString("nombre_corto", "");
-        return mensajess;
+        return sharedpreferences.getString("nombre_corto", "");
     }
 
     public void mostrar(){
@@ -618,8 +616,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void abrir(){
         try {
-            FragmentManager ass = getSupportFragmentManager();
-            usuario fragment = new usuario(this , ass);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            usuario fragment = new usuario(this , fragmentManager);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.Contenedor, fragment);
             fragmentTransaction.commit();
@@ -657,10 +655,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void sendIdToServer(String uniqueId){
-        String email = getMatricula();
-        if(!email.equalsIgnoreCase("")) {
+        String matricula = getMatricula();
+        if(!matricula.equalsIgnoreCase("")) {
             RegisterActivity reg = new RegisterActivity(this, this);
-            reg.execute(email, uniqueId);
+            reg.execute(matricula, uniqueId);
         }
     }
 
@@ -670,9 +668,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private boolean isRegistered(){
         Log.e("Get registrado", "aqui");
-        String mensajes = sharedpreferences2.getString("registrado", "");
-        Log.e("Get registrado",mensajes);
-        return !mensajes.equalsIgnoreCase("");
+        String registrado = sharedpreferences2.getString("registrado", "");
+        Log.e("Get registrado",registrado);
+        return !registrado.equalsIgnoreCase("");
     }
 
     public void Contacto(View v){
@@ -869,8 +867,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         imageViewRound = (ImageView) findViewById(R.id.imageView_round);
         imageViewRound.setImageBitmap(bitmap);
 
-        // loagImage is set only after a photo has been shown.
-        loagImage = true;
+        // imageLoaded is set only after a photo has been shown.
+        imageLoaded = true;
     }
 
     @SuppressWarnings("deprecation")
@@ -908,7 +906,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         imageViewRound = (ImageView) findViewById(R.id.imageView_round);
         imageViewRound.setImageBitmap(bitmap);
 
-        loagImage = true;
+        imageLoaded = true;
     }
 
     public void loadImage(){
@@ -953,13 +951,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private String getUri(){
-        String mensajes = sharedpreferences.getString("data", "");
-        Log.d("Get Data",mensajes);
-        return mensajes;
+        String uri = sharedpreferences.getString("data", "");
+        Log.d("Get Data",uri);
+        return uri;
     }
 
 
-    public void downloadFile(String uRl) {
+    public void downloadFile(String url) {
         // The fs folder under the app's external files directory, where the download service may
         // write, is created before the download is queued to it.
         File direct = new File(getExternalFilesDir(null) + "/fs");
@@ -970,7 +968,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         DownloadManager mgr = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
-        Uri downloadUri = Uri.parse(uRl);
+        Uri downloadUri = Uri.parse(url);
         Uri ruta = Uri.fromFile(new File(direct, downloadUri.getLastPathSegment()));
         DownloadManager.Request request = new DownloadManager.Request(
                 downloadUri);

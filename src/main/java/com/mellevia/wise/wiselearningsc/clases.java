@@ -214,14 +214,14 @@ public class clases extends Fragment {
     }
 
     private String getID(){
-        String mensajes = sharedpreferences.getString("id", "");
-        Log.e("id_usuario",mensajes);
-        return mensajes;
+        String id = sharedpreferences.getString("id", "");
+        Log.e("id_usuario",id);
+        return id;
     }
 
     private String getId_suc(){
-        String mensajes = sharedpreferences.getString("id_suc", "");
-        Log.d("Get id_Suc",mensajes);
-        return mensajes;
+        String idSuc = sharedpreferences.getString("id_suc", "");
+        Log.d("Get id_Suc",idSuc);
+        return idSuc;
     }
 }

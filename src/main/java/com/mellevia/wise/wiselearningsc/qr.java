@@ -84,8 +84,8 @@ public class qr extends Fragment {
     }
 
     private String getID() {
-        String mensajes = sharedpreferences.getString("id", "");
-        Log.e("id_usuario", mensajes);
-        return mensajes;
+        String id = sharedpreferences.getString("id", "");
+        Log.e("id_usuario", id);
+        return id;
     }
 }

@@ -315,53 +315,41 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
      * onCreateView, so they must not run before it.
      */
     private String getEmail(){
-        String mensajes;
-        mensajes = sharedpreferences.getString("email", "");
-        return mensajes;
+        return sharedpreferences.getString("email", "");
     }
 
     private String getId_usr(){
-        String mensajes;
-        mensajes = sharedpreferences.getString("id", "");
-        return mensajes;
+        return sharedpreferences.getString("id", "");
     }
 
     private String getId_suc(){
-        String mensajes;
-        mensajes = sharedpreferences.getString("id_suc", "");
-        return mensajes;
+        return sharedpreferences.getString("id_suc", "");
     }
 
 
 
     private String getSucural(){
-        String mensajes,mensajess;
-        mensajes = sharedpreferences.getString("nombre", "");
-        mensajess= sharedpreferences.getString("nombre_corto", "");
+        String nombreSuc,nombreCorto;
+        nombreSuc = sharedpreferences.getString("nombre", "");
+        nombreCorto= sharedpreferences.getString("nombre_corto", "");
 
-        return mensajes + " " +mensajess;
+        return nombreSuc + " " +nombreCorto;
     }
 
     private String getNombre(){
-        String mensajes;
-        mensajes = sharedpreferences.getString("nombres", "");
-        return mensajes;
+        return sharedpreferences.getString("nombres", "");
     }
 
     private String getApellidos(){
-        String mensajes,mensajess;
-        mensajes = sharedpreferences.getString("apellidop", "");
-        mensajess= sharedpreferences.getString("apellidom", "");
+        String apellidop,apellidom;
+        apellidop = sharedpreferences.getString("apellidop", "");
+        apellidom= sharedpreferences.getString("apellidom", "");
 
-        return mensajes + " " +mensajess;
+        return apellidop + " " +apellidom;
     }
 
     private String getNombreCorto(){
-        String mensajess;
-
-        mensajess= sharedpreferences.getString("nombre_corto", "");
-
-        return mensajess;
+        return sharedpreferences.getString("nombre_corto", "");
     }
 
 

@@ -101,18 +101,15 @@ public class userinfo extends Fragment {
 
     //User Data
     private String getEmail() {
-        String mensajes = sharedpreferences.getString("email", "");
-        return mensajes;
+        return sharedpreferences.getString("email", "");
     }
 
     private String getID() {
-        String mensajes = sharedpreferences.getString("id", "");
-        return mensajes;
+        return sharedpreferences.getString("id", "");
     }
 
     private String getNombre() {
-        String mensajes = sharedpreferences.getString("nombres", "");
-        return mensajes;
+        return sharedpreferences.getString("nombres", "");
     }
 
     /**
@@ -120,16 +117,16 @@ public class userinfo extends Fragment {
      * space, not an empty string.
      */
     private String getApellidos() {
-        String mensajes = sharedpreferences.getString("apellidop", "");
-        String mensajess = sharedpreferences.getString("apellidom", "");
-        return mensajes + " " + mensajess;
+        String apellidop = sharedpreferences.getString("apellidop", "");
+        String apellidom = sharedpreferences.getString("apellidom", "");
+        return apellidop + " " + apellidom;
     }
 
 
     private String getUri() {
-        String mensajes = sharedpreferences.getString("data", "");
-        Log.d("Get Data", mensajes);
-        return mensajes;
+        String uri = sharedpreferences.getString("data", "");
+        Log.d("Get Data", uri);
+        return uri;
     }
 
     /**

@@ -292,14 +292,13 @@ public class usuario extends Fragment {
     }
 
     private String getId_suc() {
-        String mensajes = sharedpreferences.getString("id_suc", "");
-        Log.d("Get id_Suc", mensajes);
-        return mensajes;
+        String idSuc = sharedpreferences.getString("id_suc", "");
+        Log.d("Get id_Suc", idSuc);
+        return idSuc;
     }
 
     private String getID() {
-        String mensajes = sharedpreferences.getString("id", "");
-        return mensajes;
+        return sharedpreferences.getString("id", "");
     }
 
     private boolean installSamples() {
