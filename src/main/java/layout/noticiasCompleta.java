@@ -21,7 +21,7 @@ import com.mellevia.wise.wiselearningsc.noticias;
 
 public class noticiasCompleta extends Fragment {
     private Context context;
-    private FragmentManager ads;
+    private FragmentManager fragmentManager;
     private newsDTO obj;
 
     public noticiasCompleta()
@@ -30,14 +30,14 @@ public class noticiasCompleta extends Fragment {
     }
 
     /**
-     * Only this constructor sets context, ads and obj; it keeps obj as an argument too, so that
+     * Only this constructor sets context, fragmentManager and obj; it keeps obj as an argument too, so that
      * onCreateView finds all three again in the fragment the system re-creates.
      */
     @SuppressLint("ValidFragment")
-    public noticiasCompleta(Context context, FragmentManager ads, newsDTO obj )
+    public noticiasCompleta(Context context, FragmentManager fragmentManager, newsDTO obj )
     {
         this.context=context;
-        this.ads=ads;
+        this.fragmentManager=fragmentManager;
         this.obj=obj;
         Bundle args = new Bundle();
         args.putSerializable("obj", obj);
@@ -53,7 +53,7 @@ public class noticiasCompleta extends Fragment {
                 R.layout.fragment_noticias_completa, container, false);
         if (context == null) {
             context = getActivity();
-            ads = getFragmentManager();
+            fragmentManager = getFragmentManager();
             obj = (newsDTO) getArguments().getSerializable("obj");
         }
 
@@ -64,11 +64,11 @@ public class noticiasCompleta extends Fragment {
             public void onClick(View v){
                 // Each click builds a fresh noticias list and pushes this article onto the back
                 // stack, so Back returns here.
-                final FragmentTransaction misionTransactionA = ads.beginTransaction();
-                noticias fragmenta = new noticias(context,ads );
-                misionTransactionA.replace(R.id.Contenedor, fragmenta);
-                misionTransactionA.addToBackStack(null);
-                misionTransactionA.commit();
+                final FragmentTransaction noticiasTransaction = fragmentManager.beginTransaction();
+                noticias fragmenta = new noticias(context,fragmentManager );
+                noticiasTransaction.replace(R.id.Contenedor, fragmenta);
+                noticiasTransaction.addToBackStack(null);
+                noticiasTransaction.commit();
             }
         });
 
@@ -76,17 +76,17 @@ public class noticiasCompleta extends Fragment {
         Typeface Bold = Typeface.createFromAsset(context.getAssets(),"Lato-Bold.ttf");
         Typeface Ligth = Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
 
-        TextView titluo = (TextView) rootView.findViewById(R.id.tituloN);
+        TextView titulo = (TextView) rootView.findViewById(R.id.tituloN);
         // This is the same retorna button as buttonOne, looked up again for styling.
         Button boton = (Button) rootView.findViewById(R.id.retorna);
         TextView texto = (TextView) rootView.findViewById(R.id.texto);
 
-        titluo.setText(obj.getTitulo());
+        titulo.setText(obj.getTitulo());
         // Each Html.fromHtml("<br />") becomes a newline when concatenated into the string, so the
         // three text parts show on separate lines; a null part shows as "null".
         texto.setText(obj.getText()+ Html.fromHtml("<br />")+obj.getText2()+Html.fromHtml("<br />")+obj.getText3());
         texto.setTextColor(Color.WHITE);
-        titluo.setTypeface(Bold);
+        titulo.setTypeface(Bold);
 
         texto.setTypeface(Ligth);
         boton.setTypeface(Ligth);

@@ -75,7 +75,7 @@ public class reserv extends Fragment {
     static ClaseActivity ag;
     static String id_usuario;
     private ProgressDialog progressDialog;
-    reserv clase = this;
+    reserv thisFragment = this;
     static  String total;
 
     String pattern = "yyyy-MM-dd";
@@ -100,7 +100,7 @@ public class reserv extends Fragment {
     int yy = calendario.get(Calendar.YEAR);
     int mm = calendario.get(Calendar.MONTH);
     int dd = calendario.get(Calendar.DAY_OF_MONTH);
-    static Context contesto;
+    static Context contexto;
 
     /**
      * Turns a picked date into a local-midnight Date and hands it to ActualizaClases. The Sunday
@@ -365,8 +365,8 @@ public class reserv extends Fragment {
             Log.e("Fecha : ",i+" "+ stringDate);
             fechasA[i] = stringDate;
         }
-        if (contesto!=null){
-            CuantasActivity ag = new CuantasActivity(contesto);
+        if (contexto!=null){
+            CuantasActivity ag = new CuantasActivity(contexto);
             ag.execute(new String[] {id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin)});
         }
 
@@ -538,7 +538,7 @@ public class reserv extends Fragment {
     }
 
     /**
-     * Static form of the date check. It also stores c in contesto, which Mensaje2 and Mensaje3
+     * Static form of the date check. It also stores c in contexto, which Mensaje2 and Mensaje3
      * later use to refresh the weekly count.
      */
     public static void  cambia(String fecha,Context c,Date d){
@@ -546,7 +546,7 @@ public class reserv extends Fragment {
         limpiar();
         llenar2(clases1);
         if (c!=null){
-            contesto = c;
+            contexto = c;
         }
         try {
 
@@ -609,7 +609,7 @@ public class reserv extends Fragment {
      */
     public void  cambias(String fecha, Context c, Date d){
         Toast.makeText(c,fecha,Toast.LENGTH_SHORT).show();
-        contesto = c;
+        contexto = c;
         limpiar();
         llenar2(clases1);
 
@@ -734,7 +734,7 @@ public class reserv extends Fragment {
     }
     /**
      * After showing the results, it asks again for the weekly count using id_usuario and the
-     * inicio and fin dates in yyyy-MM-dd. contesto must already be set by cambia or cambias.
+     * inicio and fin dates in yyyy-MM-dd. contexto must already be set by cambia or cambias.
      */
     public static void Mensaje2(String result,clase[] clasesR){
         limpiar();
@@ -746,7 +746,7 @@ public class reserv extends Fragment {
         }else{
             llenar2(clases1);
         }
-        CuantasActivity ag = new CuantasActivity(contesto);
+        CuantasActivity ag = new CuantasActivity(contexto);
         ag.execute(new String[] {id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin)});
 
     }
@@ -760,7 +760,7 @@ public class reserv extends Fragment {
         }else{
             llenar2(clases1);
         }
-        CuantasActivity ag = new CuantasActivity(contesto);
+        CuantasActivity ag = new CuantasActivity(contexto);
         ag.execute(new String[] {id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin)});
 
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class Acerca extends Fragment {
-    private Context contex;
+    private Context context;
 
     private TextView parrafo1, texto2, texto3, texto4, texto5, Titulo;
 
@@ -23,17 +23,17 @@ public class Acerca extends Fragment {
     }
     @SuppressLint("ValidFragment")
     public Acerca( Context context) {
-        this.contex = context;
+        this.context = context;
 
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (contex == null) contex = getActivity();
+        if (context == null) context = getActivity();
 
-        Typeface Bold = Typeface.createFromAsset(contex.getAssets(),"Lato-Bold.ttf");
-        Typeface Ligth = Typeface.createFromAsset(contex.getAssets(),"Lato-Light.ttf");
+        Typeface Bold = Typeface.createFromAsset(context.getAssets(),"Lato-Bold.ttf");
+        Typeface Ligth = Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
 
         View rootView = inflater.inflate(R.layout.fragment_acerca, container, false);
 

@@ -42,7 +42,7 @@ public class AdapterItem extends BaseAdapter {
             LayoutInflater inf = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             v = inf.inflate(R.layout.item_noticia, null);
         }
-        newsDTO dir = items.get(position);
+        newsDTO item = items.get(position);
         Typeface regular = Typeface.createFromAsset(activity.getAssets(),"Lato-Regular.ttf");
         Typeface Ligth = Typeface.createFromAsset(activity.getAssets(),"Lato-Light.ttf");
 
@@ -55,11 +55,11 @@ public class AdapterItem extends BaseAdapter {
         description.setBackgroundColor(activity.getResources().getColor(R.color.fondoGris));
 
         // Only entries with "Noticias encontradas" carry a title and a date.
-        if (dir.getMensaje().equals("Noticias encontradas")) {
-            title.setText(dir.getTitulo());
-            description.setText(dir.getFecha());
+        if (item.getMensaje().equals("Noticias encontradas")) {
+            title.setText(item.getTitulo());
+            description.setText(item.getFecha());
         }else{
-            title.setText(dir.getMensaje());
+            title.setText(item.getMensaje());
             description.setText("");
         }
 

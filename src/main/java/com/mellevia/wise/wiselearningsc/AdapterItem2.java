@@ -24,15 +24,15 @@ public class AdapterItem2 extends ArrayAdapter<infoCumpleo> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(R.layout.item_cumple, parent, false);
-        infoCumpleo dir = getItem(position);
+        infoCumpleo item = getItem(position);
         TextView title = (TextView) v.findViewById(R.id.nombreCumple);
         TextView description = (TextView) v.findViewById(R.id.fechaCumple);
-        if (dir.getError().equalsIgnoreCase("Correcto")) {
-            title.setText(dir.getNombre() + " " + dir.getApellidos());
-            description.setText(dir.getCumple());
+        if (item.getError().equalsIgnoreCase("Correcto")) {
+            title.setText(item.getNombre() + " " + item.getApellidos());
+            description.setText(item.getCumple());
         } else {
-            title.setText(dir.getError());
-            description.setText(dir.getMensaje());
+            title.setText(item.getError());
+            description.setText(item.getMensaje());
         }
         return v;
     }

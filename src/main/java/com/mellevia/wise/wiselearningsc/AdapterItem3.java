@@ -67,7 +67,7 @@ public class AdapterItem3 extends BaseAdapter {
             LayoutInflater inf = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             v = inf.inflate(R.layout.item_adapterr, null);
         }
-        clase dir = items.get(position);
+        clase item = items.get(position);
         Typeface regular = Typeface.createFromAsset(context.getAssets(),"Lato-Regular.ttf");
         Typeface Ligth = Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
 
@@ -79,13 +79,13 @@ public class AdapterItem3 extends BaseAdapter {
         description.setTypeface(Ligth);
         description.setBackgroundColor(context.getResources().getColor(R.color.fondoGris));
 
-        if (dir.getEstado().equalsIgnoreCase("Correcto")) {
-            title.setText(nivel(Integer.valueOf(dir.getNivel())));
-            description.setText(dir.getHora()+ "             Agendar");
+        if (item.getEstado().equalsIgnoreCase("Correcto")) {
+            title.setText(nivel(Integer.valueOf(item.getNivel())));
+            description.setText(item.getHora()+ "             Agendar");
 
         }else{
-            title.setText(dir.getEstado());
-            description.setText(dir.getMensaje());
+            title.setText(item.getEstado());
+            description.setText(item.getMensaje());
         }
 
 

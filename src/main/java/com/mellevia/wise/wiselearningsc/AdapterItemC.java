@@ -73,14 +73,14 @@ public class AdapterItemC extends BaseAdapter {
 
         Typeface regular = Typeface.createFromAsset(context.getAssets(),"Lato-Regular.ttf");
         Typeface Ligth = Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
-        clase dir = items.get(position);
+        clase item = items.get(position);
         TextView title = (TextView) v.findViewById(R.id.nivel);
         TextView description = (TextView) v.findViewById(R.id.fechaHora);
 
-        if (dir.getStatus().equalsIgnoreCase("Correcto")) {
+        if (item.getStatus().equalsIgnoreCase("Correcto")) {
 
-            title.setText(dir.getId()+" - "+dir.getEstado());
-            description.setText(dir.getFecha()+" - "+ dir.getHora());
+            title.setText(item.getId()+" - "+item.getEstado());
+            description.setText(item.getFecha()+" - "+ item.getHora());
         }else{
             title.setText("No hay información para mostrar");
             description.setText("Presiona el boton Calendario pra reservar");

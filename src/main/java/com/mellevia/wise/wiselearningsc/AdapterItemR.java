@@ -72,13 +72,13 @@ public class AdapterItemR extends BaseAdapter {
 
         Typeface regular = Typeface.createFromAsset(context.getAssets(),"Lato-Regular.ttf");
         Typeface Ligth = Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
-        clase dir = items.get(position);
+        clase item = items.get(position);
         TextView title = (TextView) v.findViewById(R.id.nivel);
         TextView description = (TextView) v.findViewById(R.id.fechaHora);
 
-        if (!dir.getNivel().equalsIgnoreCase("")) {
-            title.setText(nivel(Integer.valueOf(dir.getNivel()))+" - "+dir.getEstado());
-            description.setText(dir.getFecha()+" - "+ dir.getHora());
+        if (!item.getNivel().equalsIgnoreCase("")) {
+            title.setText(nivel(Integer.valueOf(item.getNivel()))+" - "+item.getEstado());
+            description.setText(item.getFecha()+" - "+ item.getHora());
         }else{
             title.setText("No hay Reservaciones pendientes para mostrar");
             description.setText("");

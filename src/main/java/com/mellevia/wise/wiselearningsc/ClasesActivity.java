@@ -23,7 +23,7 @@ public class ClasesActivity extends AsyncTask<String, Void, String>{
 
     String statusJ="";
     String nombres ="";
-    clase [] empleados=null;
+    clase [] clases=null;
 
     public ClasesActivity(Context context, clases main){
         this.context = context;
@@ -76,7 +76,7 @@ public class ClasesActivity extends AsyncTask<String, Void, String>{
 
             JSONArray jsonarray = new JSONArray(sb.toString());
             int total = jsonarray.length();
-            empleados = new clase[total];
+            clases = new clase[total];
 
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject job = jsonarray.getJSONObject(i);
@@ -97,7 +97,7 @@ public class ClasesActivity extends AsyncTask<String, Void, String>{
                 e.setEstado(statusJ);
                 e.setMensaje(mensaje);
                 e.setStatus(statusJ);
-                empleados[i] = e;
+                clases[i] = e;
             }
 
             return statusJ;
@@ -108,6 +108,6 @@ public class ClasesActivity extends AsyncTask<String, Void, String>{
 
     @Override
     protected void onPostExecute(String result) {
-        main.Resultado(result,empleados);
+        main.Resultado(result,clases);
     }
 }

@@ -24,7 +24,7 @@ public class Detalle extends Fragment {
 
     Context context;
     private ProgressDialog progressDialog;
-    clase clasess;
+    clase claseElegida;
     String id_usuario;
     String nombre;
     Date inicio = new Date();
@@ -43,7 +43,7 @@ public class Detalle extends Fragment {
     @SuppressLint("ValidFragment")
     public Detalle(Context context, clase clase, String id_usuario, String nombre, Date inicio, Date fin) {
         this.context = context;
-        this.clasess = clase;
+        this.claseElegida = clase;
         this.id_usuario = id_usuario;
         this.nombre = nombre;
         this.inicio = inicio;
@@ -75,7 +75,7 @@ public class Detalle extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_detalle, container, false);
         if (context == null) {
             context = getActivity();
-            clasess = (clase) getArguments().getSerializable("clase");
+            claseElegida = (clase) getArguments().getSerializable("clase");
             id_usuario = getArguments().getString("id_usuario");
             nombre = getArguments().getString("nombre");
             inicio = (Date) getArguments().getSerializable("inicio");
@@ -93,9 +93,9 @@ public class Detalle extends Fragment {
         fecha.setTypeface(fontL);
         hora.setTypeface(fontL);
         id_usuarioT.setText(id_usuario);
-        fecha.setText(clasess.getFecha());
-        hora.setText(clasess.getHora());
-        clase.setText("Clase: "+clasess.getId()+"\n "+nivel(Integer.valueOf(clasess.getNivel())));
+        fecha.setText(claseElegida.getFecha());
+        hora.setText(claseElegida.getHora());
+        clase.setText("Clase: "+claseElegida.getId()+"\n "+nivel(Integer.valueOf(claseElegida.getNivel())));
 
         Button aceptar= (Button)rootView.findViewById(R.id.btnaepta);
 
@@ -106,7 +106,7 @@ public class Detalle extends Fragment {
                 progressDialog.setMessage("Reservando Clase...");
                 progressDialog.show();
                 AgendaActivity ag = new AgendaActivity(context,cDetale);
-                ag.execute(id_usuario,clasess.getId(),nombre,
+                ag.execute(id_usuario,claseElegida.getId(),nombre,
                         new SimpleDateFormat("yyyy-MM-dd").format(inicio),
                         new SimpleDateFormat("yyyy-MM-dd").format(fin));
             }

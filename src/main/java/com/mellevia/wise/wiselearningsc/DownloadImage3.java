@@ -24,9 +24,9 @@ public class DownloadImage3 {
         p.show();
         new DownloadImages().execute("");
     }
-    public DownloadImage3(ProgressDialog p, Context c, JnDownloadFragment fresDownloadFragment) {
+    public DownloadImage3(ProgressDialog p, Context c, JnDownloadFragment jnDownloadFragment) {
         progress = p;
-        fr = fresDownloadFragment;
+        fr = jnDownloadFragment;
         context = c;
         p.show();
         new DownloadImages().execute("");

@@ -38,7 +38,7 @@ public class FileDownloadService {
     }
 
     private class DownloadingTask extends AsyncTask<Void, Void, Void> {
-        File apkStorage = null;
+        File bookFolder = null;
         File outputFile = null;
         @Override
         protected void onPreExecute()
@@ -91,14 +91,14 @@ public class FileDownloadService {
                     Log.e(TAG, "Server returned HTTP " + c.getResponseCode()
                             + " " + c.getResponseMessage());
                 }
-                apkStorage = new File(context.getFilesDir() + "/sp");
+                bookFolder = new File(context.getFilesDir() + "/sp");
                 Log.e(TAG, context.getFilesDir() + "/sp");
                 //If File is not present create directory
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!bookFolder.exists()) {
+                    bookFolder.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
-                outputFile = new File(apkStorage, downloadFileName);//Create Output file in Main File
+                outputFile = new File(bookFolder, downloadFileName);//Create Output file in Main File
                 //Create New File if not present
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();

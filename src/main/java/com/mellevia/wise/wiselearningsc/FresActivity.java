@@ -28,7 +28,7 @@ public class FresActivity extends AppCompatActivity {
     ImageView image;
     TextView titulo;
     SharedPreferences sharedpreferences;
-    FloatingActionButton sp;
+    FloatingActionButton play;
     private String[] imagenes = {"f1.jpg","f2.jpg","f3.jpg","f4.jpg","f5.jpg","f6.jpg","f7.jpg"
             ,"f8.jpg","f9.jpg","f10.jpg","pag1.jpg","pag2.jpg","pag3.jpg","pag4.jpg","pag5.jpg","pag6.jpg"
             ,"pag7.jpg","pag8.jpg","pag9.jpg","pag10.jpg","pag11.jpg","pag12.jpg"
@@ -112,18 +112,18 @@ public class FresActivity extends AppCompatActivity {
         });
 
 
-        sp = (FloatingActionButton) findViewById(R.id.play);
-        sp.setOnClickListener(new View.OnClickListener() {
+        play = (FloatingActionButton) findViewById(R.id.play);
+        play.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
                 if (!mPlayer.isPlaying()) {
                     mPlayer.start();
-                    sp.setImageResource(R.drawable.pause);
+                    play.setImageResource(R.drawable.pause);
                 } else {
                     mPlayer.pause();
-                    sp.setImageResource(R.drawable.play1);
+                    play.setImageResource(R.drawable.play1);
                 }
 
             }
@@ -159,16 +159,16 @@ public class FresActivity extends AppCompatActivity {
 
         image.setImageBitmap(loadImageBitmap(getApplicationContext(),imagenes[contador]));
         if(songs[contador].equals("")){
-            sp.hide();
+            play.hide();
             if(mPlayer != null && mPlayer.isPlaying()){
                 mPlayer.pause();
-                sp.setImageResource(R.drawable.play1);
+                play.setImageResource(R.drawable.play1);
             }
 
         }else{
             nombre = songs[contador];
-            sp.show();
-            sp.setImageResource(R.drawable.play1);
+            play.show();
+            play.setImageResource(R.drawable.play1);
 
         }
 

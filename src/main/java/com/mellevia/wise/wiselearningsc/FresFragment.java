@@ -42,7 +42,7 @@ public class FresFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_fres, container, false);
         sharedpreferences = context.getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
-        RevisaActivity gal = new RevisaActivity(context,this);
+        RevisaActivity revisa = new RevisaActivity(context,this);
         Log.e("mensaje", getID());
 
         progressDialog = new ProgressDialog(context);
@@ -92,7 +92,7 @@ public class FresFragment extends Fragment {
         fres.setClickable(false);
 
 
-        gal.execute(getID());
+        revisa.execute(getID());
 
         return rootView;
     }

@@ -25,7 +25,7 @@ public class JnActivity extends AppCompatActivity {
     public static final String MyPREFERENCES = "MyPrefs" ;
     ImageView image;
     TextView titulo;
-    FloatingActionButton sp;
+    FloatingActionButton play;
 
 
     SharedPreferences sharedpreferences;
@@ -139,18 +139,18 @@ public class JnActivity extends AppCompatActivity {
         });
 
 
-        sp = (FloatingActionButton)  findViewById(R.id.playSP);
-        sp.setOnClickListener(new View.OnClickListener() {
+        play = (FloatingActionButton)  findViewById(R.id.playSP);
+        play.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The player is null after onStop has released it.
                 if (mPlayer != null) {
                     if(!mPlayer.isPlaying()){
                         mPlayer.start();
-                        sp.setImageResource(R.drawable.pause);
+                        play.setImageResource(R.drawable.pause);
                     }
                     else{
                         mPlayer.pause();
-                        sp.setImageResource(R.drawable.play1);
+                        play.setImageResource(R.drawable.play1);
                     }
                 }
 
@@ -241,14 +241,14 @@ public class JnActivity extends AppCompatActivity {
         Log.e("MP3",nombre);
 
         if(nombre.equalsIgnoreCase("")){
-            sp.hide();
+            play.hide();
             // The icon is reset to "play" because the new page's audio has not started.
-            sp.setImageResource(R.drawable.play1);
+            play.setImageResource(R.drawable.play1);
 
         }
         else{
-            sp.show();
-            sp.setImageResource(R.drawable.play1);
+            play.show();
+            play.setImageResource(R.drawable.play1);
             Log.e("aaa",Uri.parse(getFilesDir()+"/"+nombre).toString());
             try{
                 // The audio is read from the same files directory where the download fragment

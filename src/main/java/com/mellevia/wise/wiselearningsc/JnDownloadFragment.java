@@ -157,8 +157,8 @@ public class JnDownloadFragment extends Fragment {
      * Called when the download finishes with "ok", or with "error" when a page or track failed.
      * The completion flag is committed before the reader is opened.
      */
-    public void Termino(String a){
-        if (!a.equals("ok")) {
+    public void Termino(String mensaje){
+        if (!mensaje.equals("ok")) {
             Toast.makeText(context, "Descarga Fallo", Toast.LENGTH_LONG).show();
             return;
         }

@@ -29,7 +29,7 @@ public class NoticiasActivity extends AsyncTask<String,Void,String> {
 	     * Stays null if the request or parsing throws, so the receiver then gets null together
 	     * with an "Exception: ..." string.
 	     */
-	    newsDTO[] empleados = null;
+	    newsDTO[] noticias = null;
 	    private Context context;
 	    public NoticiasActivity(Context context,noticias main) {
 	        this.context = context;
@@ -78,7 +78,7 @@ public class NoticiasActivity extends AsyncTask<String,Void,String> {
 
 	            JSONArray jsonarray = new JSONArray(sb.toString());
            		int total = jsonarray.length();
-           		empleados = new newsDTO[total];
+           		noticias = new newsDTO[total];
                 // statusJ is overwritten on every pass, so the returned text reflects only the
                 // last element, as "<status> <mensaje>".
                 for (int i = 0; i < jsonarray.length(); i++) {
@@ -120,7 +120,7 @@ public class NoticiasActivity extends AsyncTask<String,Void,String> {
                   }
                   e.setMensaje(mensaje);
                   e.setStatus(statusJ);
-                  empleados[i]=e;
+                  noticias[i]=e;
 
                 }
 
@@ -137,7 +137,7 @@ public class NoticiasActivity extends AsyncTask<String,Void,String> {
 	    @Override
 	    protected void onPostExecute(String result) {
 
-	       main.Resultado(result,empleados);
+	       main.Resultado(result,noticias);
 
 	    }
 

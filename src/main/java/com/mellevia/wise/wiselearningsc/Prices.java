@@ -66,9 +66,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
 
 	  // The task's result is delivered on the UI thread, which cannot happen before this method
 	  // returns. So layout is already assigned when Resultado runs.
-	  PromoActivity gal = new PromoActivity(context,this);
+	  PromoActivity promo = new PromoActivity(context,this);
 
-        gal.execute();
+        promo.execute();
 
          progressDialog.show();
 

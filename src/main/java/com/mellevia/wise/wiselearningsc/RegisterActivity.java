@@ -28,20 +28,19 @@ public class RegisterActivity extends AsyncTask<String,Void,String>{
 			 String statusJ="";
 			 String nombres= "";
 			 private Context context;
-		     private MainActivity as;
-		     private MainActivity ad;
+		     private MainActivity main;
 		   Context pref;
 
-		     public RegisterActivity(Context context, TextView statusField,MainActivity as) {
+		     public RegisterActivity(Context context, TextView statusField,MainActivity main) {
 		        this.context = context;
-		        this.as=as;
+		        this.main=main;
 
 
 
 		    }
-			public RegisterActivity(Context context,MainActivity ad) {
+			public RegisterActivity(Context context,MainActivity main) {
 		        this.context = context;
-		        this.ad=ad;
+		        this.main=main;
 
 
 
@@ -60,15 +59,15 @@ public class RegisterActivity extends AsyncTask<String,Void,String>{
 		            String mensaje="";
 		            // arg0[0] is the user identifier and arg0[1] the token. With fewer than two
 		            // arguments this throws, and the result is "Exception: ...".
-		            String email = arg0[0];
-		            String toke = arg0[1];
+		            String id_usr = arg0[0];
+		            String token = arg0[1];
 
-		            Log.e("usuario", email);
+		            Log.e("usuario", id_usr);
 
 
 		            String link="https://school.example/files/insertToken.php";
-		            String data  = URLEncoder.encode("id_usr", "UTF-8") + "=" + URLEncoder.encode(email, "UTF-8");
-		                   data  += "&" + URLEncoder.encode("token", "UTF-8") + "=" + URLEncoder.encode(toke, "UTF-8");
+		            String data  = URLEncoder.encode("id_usr", "UTF-8") + "=" + URLEncoder.encode(id_usr, "UTF-8");
+		                   data  += "&" + URLEncoder.encode("token", "UTF-8") + "=" + URLEncoder.encode(token, "UTF-8");
 
 
 
@@ -110,7 +109,7 @@ public class RegisterActivity extends AsyncTask<String,Void,String>{
 		                SharedPreferences sharedpreferences = context.getSharedPreferences("MyPrefsToken",Context.MODE_PRIVATE);
 		                SharedPreferences.Editor editor = sharedpreferences.edit();
 		                editor.putString("registrado", "si");
-		                editor.putString("token", toke);
+		                editor.putString("token", token);
 		                // commit writes synchronously, which runs off the UI thread here.
 		                editor.commit();
 		        	                             }

@@ -105,7 +105,7 @@ public class clases extends Fragment {
 
 
         final clases c = this;
-        ClasesActivity obk = new ClasesActivity(context,c);
+        ClasesActivity obj = new ClasesActivity(context,c);
 
         Date date = new Date();
         String pattern = "yyyy-MM-dd";
@@ -166,7 +166,7 @@ public class clases extends Fragment {
             }
         });
 
-        obk.execute(getID(),stringDate,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin));
+        obj.execute(getID(),stringDate,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin));
 
         return rootView;
     }

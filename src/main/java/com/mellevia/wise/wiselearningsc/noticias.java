@@ -49,12 +49,12 @@ public class noticias extends Fragment {
     private ListView lista;
     private Button more;
     private ProgressDialog progressDialog;
-    private FragmentManager ads;
+    private FragmentManager fragmentManager;
 
     @SuppressLint("ValidFragment")
-    public noticias(Context c,FragmentManager fa){
+    public noticias(Context c,FragmentManager fragmentManager){
         context=c;
-        ads=fa;
+        this.fragmentManager=fragmentManager;
     }
     public noticias(){
 
@@ -69,14 +69,14 @@ public class noticias extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (context == null) { context = getActivity(); ads = getFragmentManager(); }
+        if (context == null) { context = getActivity(); fragmentManager = getFragmentManager(); }
 
         fontB= Typeface.createFromAsset(context.getAssets(), "Lato-Bold.ttf");
         fontR= Typeface.createFromAsset(context.getAssets(), "Lato-Regular.ttf");
         fontBook= Typeface.createFromAsset(context.getAssets(), "Lato-Italic.ttf");
         fontL= Typeface.createFromAsset(context.getAssets(), "Lato-Light.ttf");
 
-        NoticiasActivity  gal= new NoticiasActivity(context,this);
+        NoticiasActivity  buscaNoticias= new NoticiasActivity(context,this);
 
         // Resultado dismisses this dialog and fills lista, so it has to run after onCreateView has
         // created both.
@@ -84,7 +84,7 @@ public class noticias extends Fragment {
         progressDialog.setMessage("Cargando Noticias...");
         progressDialog.show();
 
-        gal.execute();
+        buscaNoticias.execute();
 
         View rootView = inflater.inflate(R.layout.fragment_noticias, container, false);
 
@@ -100,13 +100,13 @@ public class noticias extends Fragment {
                 final int pos= position;
 
 
-                FragmentTransaction misionTransactionA=ads.beginTransaction();
+                FragmentTransaction noticiaTransaction=fragmentManager.beginTransaction();
                 // obj is assigned in Resultado from the same array the adapter was built on, so
                 // pos picks the tapped row's item.
-                noticiasCompleta fragmenta= new noticiasCompleta(context,ads,obj[pos]);
-                misionTransactionA.replace(R.id.Contenedor,fragmenta);
-                misionTransactionA.addToBackStack(null);
-                misionTransactionA.commit();
+                noticiasCompleta fragmenta= new noticiasCompleta(context,fragmentManager,obj[pos]);
+                noticiaTransaction.replace(R.id.Contenedor,fragmenta);
+                noticiaTransaction.addToBackStack(null);
+                noticiaTransaction.commit();
 
             }
         });

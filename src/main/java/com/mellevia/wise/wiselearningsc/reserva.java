@@ -230,7 +230,7 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
 
                 usuario = getId_usr().trim();
                 // main account id: same user id with the last character replaced by "1"
-                String princiapal= usuario.substring(0,usuario.length() -1 )+"1";
+                String principal= usuario.substring(0,usuario.length() -1 )+"1";
                 String idsuc= getId_suc().trim();
 
                 Log.e("Suc",idsuc);
@@ -261,7 +261,7 @@ public class reserva extends Fragment implements AdapterView.OnItemSelectedListe
                 // The argument order is user id, level number, level name, hour, date
                 // (yyyy-MM-dd), email, main id, phone, branch id. The level number is "-1" until
                 // Carga has set Nivel.
-                re.execute(usuario,""+id_nivel(Nivel),Nivel,hora,fecha,getEmail(),princiapal,phone.getText().toString(),idsuc);
+                re.execute(usuario,""+id_nivel(Nivel),Nivel,hora,fecha,getEmail(),principal,phone.getText().toString(),idsuc);
 
             }
         });

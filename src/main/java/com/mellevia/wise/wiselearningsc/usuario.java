@@ -43,7 +43,7 @@ public class usuario extends Fragment {
     private Button reglamento;
     private Button cumple;
     private Context context;
-    private usuario cDetale;
+    private usuario cUsuario;
     private ProgressDialog progressDialog;
     String total="";
 // Fecha inicio y Fecha Final
@@ -83,7 +83,7 @@ public class usuario extends Fragment {
         Typeface Bold= Typeface.createFromAsset(context.getAssets(),"Lato-Bold.ttf");
         Typeface Ligth= Typeface.createFromAsset(context.getAssets(),"Lato-Light.ttf");
         View rootView = inflater.inflate(R.layout.fragment_usuario, container, false);
-        cDetale = this;
+        cUsuario = this;
         id = (TextView) rootView.findViewById(R.id.userID);
         iClase = (TextView) rootView.findViewById(R.id.iClase);
         welcome = (TextView) rootView.findViewById(R.id.mensaje);
@@ -269,7 +269,7 @@ public class usuario extends Fragment {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Buscando Informac\u00f3n...");
         progressDialog.show();
-        CuantasActivity ag = new CuantasActivity(context, cDetale);
+        CuantasActivity ag = new CuantasActivity(context, cUsuario);
         // The query takes the student ID, then the start and end dates, all as yyyy-MM-dd strings.
         ag.execute(getID(), new SimpleDateFormat("yyyy-MM-dd").format(inicio), new SimpleDateFormat("yyyy-MM-dd").format(fin));
 
