@@ -367,7 +367,7 @@ public class reserv extends Fragment {
         }
         if (contexto!=null){
             CuantasActivity ag = new CuantasActivity(contexto);
-            ag.execute(new String[] {id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin)});
+            ag.execute(id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin));
         }
 
         return rootView;
@@ -589,11 +589,11 @@ public class reserv extends Fragment {
                         // No fragment instance exists in this static method, so only the context
                         // is passed.
                         ag = new ClaseActivity(c);
-                        ag.execute(new String[] {fecha,id_usuario});
+                        ag.execute(fecha,id_usuario);
                     }
                 }else {
                     ag = new ClaseActivity(c);
-                    ag.execute(new String[] {fecha,id_usuario});
+                    ag.execute(fecha,id_usuario);
                 }
             }else{
                 Toast.makeText(c, "Fecha No valida ", Toast.LENGTH_LONG).show();
@@ -645,11 +645,11 @@ public class reserv extends Fragment {
                         llenar2(clases1);
                     }else{
                         ClaseActivity ag = new ClaseActivity(context,this);
-                        ag.execute(new String[] {fecha,id_usuario});
+                        ag.execute(fecha,id_usuario);
                     }
                 }else {
                     ClaseActivity ag = new ClaseActivity(context,this);
-                    ag.execute(new String[] {fecha,id_usuario});
+                    ag.execute(fecha,id_usuario);
                 }
             }else{
                 Toast.makeText(c, "Fecha No valida ", Toast.LENGTH_LONG).show();
@@ -698,11 +698,11 @@ public class reserv extends Fragment {
                         llenar2(clases1);
                     }else{
                         ag = new ClaseActivity(context,this);
-                        ag.execute(new String[] {fecha,id_usuario});
+                        ag.execute(fecha,id_usuario);
                     }
                 }else {
                     ag = new ClaseActivity(context,this);
-                    ag.execute(new String[] {fecha,id_usuario});
+                    ag.execute(fecha,id_usuario);
                 }
             }else{
                 Toast.makeText(context, "Fecha No valida ", Toast.LENGTH_LONG).show();
@@ -747,7 +747,7 @@ public class reserv extends Fragment {
             llenar2(clases1);
         }
         CuantasActivity ag = new CuantasActivity(contexto);
-        ag.execute(new String[] {id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin)});
+        ag.execute(id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin));
 
     }
     public void Mensaje3(String result,clase[] clasesR){
@@ -761,7 +761,7 @@ public class reserv extends Fragment {
             llenar2(clases1);
         }
         CuantasActivity ag = new CuantasActivity(contexto);
-        ag.execute(new String[] {id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin)});
+        ag.execute(id_usuario,new SimpleDateFormat("yyyy-MM-dd").format(inicio),new SimpleDateFormat("yyyy-MM-dd").format(fin));
 
     }
     /**

@@ -319,14 +319,7 @@ public class usuario extends Fragment {
 
         debug(file.getAbsolutePath());
 
-        boolean res;
-
-        if (file.exists())
-            res = true;
-        else
-            res = false;
-
-        return res;
+        return file.exists();
     }
 
     public void debug(String str) {
@@ -380,8 +373,7 @@ public class usuario extends Fragment {
 
         String targetPath = targetDirectory + "/" + filePath;
         File file = new File(targetPath);
-        boolean res = file.delete();
-        return res;
+        return file.delete();
     }
 
     /**
