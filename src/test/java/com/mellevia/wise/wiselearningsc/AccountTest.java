@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 8: device token, account, log out, my information and photo, opinion, QR code. */
+/** Device token, account, log out, my information and photo, opinion, QR code. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class AccountTest extends AppHarness {
 
@@ -86,7 +86,7 @@ public class AccountTest extends AppHarness {
         await("the week's count", () -> main.findViewById(R.id.botonRes).isEnabled());
     }
 
-    // ---------------------------------------------------------------- one test per job
+    // ---------------------------------------------------------------- what the student does
 
     @Test
     public void deviceTokenIsSentAfterSignInAndAtStartWhenSignedIn() {
@@ -188,7 +188,7 @@ public class AccountTest extends AppHarness {
         assertEquals("1008", new QRCodeReader().decode(image).getText());
     }
 
-    // ---------------------------------------------------------------- rules the jobs rest on
+    // ---------------------------------------------------------------- rules these screens rest on
 
     @Test
     public void signInWithAnEmptyFieldSendsNothingAndASignInFillsTheDrawerHeader() {

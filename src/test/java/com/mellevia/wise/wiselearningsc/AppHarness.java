@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * What the job tests share: the app started from its launcher, the drawer used as a user uses it,
+ * What the tests share: the app started from its launcher, the drawer used as a user uses it,
  * and a bounded wait for the answers of the replacement server (stubs/SchoolServer.java), which
  * AsyncTasks receive on real threads and hand to the main looper.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 9 to 12: the books screen, and the Freshman, Sophomore and Junior books. */
+/** The books screen, and the Freshman, Sophomore and Junior books. */
 public class BooksTest extends AppHarness {
     /** The last player the readers created. */
     private MediaPlayer player;

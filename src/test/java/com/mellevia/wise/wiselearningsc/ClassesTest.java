@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13, birthdays of the month; job 14, my classes and booking one, with the date rules of reserv. */
+/** Birthdays of the month; my classes and booking one, with the date rules of reserv. */
 public class ClassesTest extends AppHarness {
     private static final int[] SLOTS = {R.id.r1, R.id.r2, R.id.r3, R.id.r4, R.id.r5, R.id.r6};
     private final LocalDate today = LocalDate.now();

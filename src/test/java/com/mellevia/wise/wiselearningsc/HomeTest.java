@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import org.junit.Test;
 
-/** Job 1, home; job 19, the static pages; job 20, home again and Back. */
+/** Home, the static pages, home again and Back. */
 public class HomeTest extends AppHarness {
 
     private TextView header(int id) {

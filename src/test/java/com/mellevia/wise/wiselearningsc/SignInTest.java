@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2, sign in: a wrong password (the other paths of sign-in are in AccountTest). */
+/** Sign in: a wrong password (the other paths of sign-in are in AccountTest). */
 public class SignInTest extends AppHarness {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 to 18: news, prices, contact form, map. */
+/** News, prices, contact form, map. */
 public class SiteTest extends AppHarness {
     private static final String MARKER = "lat/lng: (21.1503792,-101.7014465)";
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start in its host, not a test of a job: {@code mvn -B test -Dtest=StartApp} launches the
+ * The app's start in its host, not a test: {@code mvn -B test -Dtest=StartApp} launches the
  * manifest's launcher as Android would, lets the home screen's timers run, and writes a picture of the
  * screen to target/screen.png.
  */
