@@ -30,8 +30,8 @@ public class noticiasCompleta extends Fragment {
     }
 
     /**
-     * Only this constructor sets context, fragmentManager and obj; it keeps obj as an argument too, so that
-     * onCreateView finds all three again in the fragment the system re-creates.
+     * Only this constructor sets context, fragmentManager and obj; it keeps obj as an argument too,
+     * so that onCreateView finds all three again in the fragment the system re-creates.
      */
     @SuppressLint("ValidFragment")
     public noticiasCompleta(Context context, FragmentManager fragmentManager, newsDTO obj )
