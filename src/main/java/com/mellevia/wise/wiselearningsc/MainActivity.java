@@ -242,10 +242,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }}, 0, 4000);
 
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("Agregar Foto!");
-
-
         Log.e("Mensaje",imageLoaded+"");
         if(imageLoaded) {
             Log.e("Mensaje",  "Entro al IF 1");
@@ -914,7 +910,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // decode failure is only logged, and the header image is left unchanged.
         String selectedImagePath = getUri();
         Log.e("Ruta: ",selectedImagePath);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try{
             Uri selectedImage;
             selectedImage = Uri.parse(getUri());

@@ -3,10 +3,8 @@ package com.mellevia.wise.wiselearningsc;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -37,10 +35,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 .findFragmentById(R.id.map);
         // The map arrives asynchronously, so mMap stays null until onMapReady runs.
         mapFragment.getMapAsync(this);
-        Button button=(Button)findViewById(R.id.button8),button2=(Button)findViewById(R.id.button3);;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = 10;
-        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP ;
+        Button button=(Button)findViewById(R.id.button8),button2=(Button)findViewById(R.id.button3);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
