@@ -5,33 +5,15 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 
-public class AdapterItem extends BaseAdapter {
-    protected Activity activity;
-    protected ArrayList<newsDTO> items;
+public class AdapterItem extends ArrayAdapter<newsDTO> {
 
     public AdapterItem(Activity activity, ArrayList<newsDTO> items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, R.layout.item_noticia, items);
     }
 
     @Override
@@ -39,20 +21,19 @@ public class AdapterItem extends BaseAdapter {
     {
         View v = convertView;
         if (convertView == null) {
-            LayoutInflater inf = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            v = inf.inflate(R.layout.item_noticia, null);
+            v = LayoutInflater.from(getContext()).inflate(R.layout.item_noticia, null);
         }
-        newsDTO item = items.get(position);
-        Typeface regular = Typeface.createFromAsset(activity.getAssets(),"Lato-Regular.ttf");
-        Typeface Ligth = Typeface.createFromAsset(activity.getAssets(),"Lato-Light.ttf");
+        newsDTO item = getItem(position);
+        Typeface regular = Typeface.createFromAsset(getContext().getAssets(),"Lato-Regular.ttf");
+        Typeface Ligth = Typeface.createFromAsset(getContext().getAssets(),"Lato-Light.ttf");
 
         TextView title = (TextView) v.findViewById(R.id.tituloNoticia);
         title.setTypeface(regular);
-        title.setBackgroundColor(activity.getResources().getColor(R.color.fondoGris));
+        title.setBackgroundColor(getContext().getResources().getColor(R.color.fondoGris));
 
         TextView description = (TextView) v.findViewById(R.id.fechaNoticia);
         description.setTypeface(Ligth);
-        description.setBackgroundColor(activity.getResources().getColor(R.color.fondoGris));
+        description.setBackgroundColor(getContext().getResources().getColor(R.color.fondoGris));
 
         // Only entries with "Noticias encontradas" carry a title and a date.
         if (item.getMensaje().equals("Noticias encontradas")) {
